@@ -1,0 +1,11 @@
+package com.bosch.gradex.otx.diagconfig.core.action;
+
+import com.teradyne.gradex.otx.action.ActionRealisationNucleus;
+
+/**
+ * Adds no behaviour to the base nucleus; SelectVehicleInformation.createNucleus returns this type.
+ */
+public class SelectVehicleInformationNucleus extends ActionRealisationNucleus
+{
+
+}

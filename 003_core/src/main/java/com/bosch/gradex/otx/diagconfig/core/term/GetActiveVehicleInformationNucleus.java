@@ -1,0 +1,11 @@
+package com.bosch.gradex.otx.diagconfig.core.term;
+
+import com.teradyne.gradex.otx.term.string.AbstractStringTermNucleus;
+
+/**
+ * String Term Nucleus for 'GetActiveVehicleInformation'
+ */
+public class GetActiveVehicleInformationNucleus extends AbstractStringTermNucleus
+{
+
+}
