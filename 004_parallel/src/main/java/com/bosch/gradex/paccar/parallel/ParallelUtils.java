@@ -92,7 +92,7 @@ public final class ParallelUtils {
         // Add to the shortest list, and keep the same list for all items of the same group.
         groupMapping.putIfAbsent(parallelGroup, parallelEcusHeap.peek());
         List<E> listForGroup = groupMapping.get(parallelGroup);
-        parallelEcusHeap.remove(listForGroup);
+        parallelEcusHeap.removeIf(list -> list == listForGroup);
         listForGroup.add(item);
         parallelEcusHeap.add(listForGroup);
       }

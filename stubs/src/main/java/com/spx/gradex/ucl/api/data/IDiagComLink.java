@@ -1,0 +1,9 @@
+// Stand-in for the UCL API: a logical link (ECU) of the diagnostic database.
+package com.spx.gradex.ucl.api.data;
+
+import java.util.List;
+
+public interface IDiagComLink {
+
+  List<IDiagComService> getServices();
+}
