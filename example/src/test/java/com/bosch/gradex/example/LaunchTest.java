@@ -1,6 +1,7 @@
 package com.bosch.gradex.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -24,6 +25,7 @@ class LaunchTest {
   private static final String[] SETTINGS = {
       "-Dexample.items=x,x:G,y:G,z",
       "-Dcom.bosch.gradex.paccar.parallel.Parallel.maximumExecutorCount=2",
+      "-DttiCheckDbConnectionTimeout=300",
   };
 
   private static String output;
@@ -55,5 +57,21 @@ class LaunchTest {
     assertTrue(output.contains("[parallel] initial executors: 1"));
     assertTrue(output.contains("[parallel] executor count SW_UPDATE after set: 2"));
     assertTrue(output.contains("[parallel] lists: "));
+  }
+
+  @Test
+  void textTranslationChecksAndTextsFromTheShippedBundle() {
+    assertTrue(output.contains("[tti] check that answers: connected true after 1 check(s) and 0 reconnect(s)"));
+    assertTrue(output.contains("[tti] check that hangs: connected false after 2 check(s) and 1 reconnect(s), past the timeout"));
+    assertTrue(output.contains("[tti] check that hangs until the reconnect: connected true after 2 check(s) and 1 reconnect(s)"));
+    assertTrue(output.contains("[tti] category named Custom: CONTENT (2)"));
+    assertTrue(output.contains("[tti] category with id 3: LEGACY (3)"));
+    assertTrue(output.contains("[tti] search by Text (unicode true): Driver's door <open> -> Driver&#39;s door &lt;open&gt;"));
+    assertTrue(output.contains("[tti] search finds [T1 "));
+    assertTrue(output.contains("[tti] approval state RETIRED: Retired, filter Retired (substituted)"));
+    assertTrue(output.contains("[tti] translation state TRANSLATED: Translated, alternative Original, translated"));
+    assertTrue(output.contains("[tti] event EVENT_DISPOSED from the example source: true"));
+    assertTrue(output.contains("[tti] exception TtiNoSuchTextIdException: No message with this text ID: T404"));
+    assertFalse(output.contains("NLS missing message"));
   }
 }
