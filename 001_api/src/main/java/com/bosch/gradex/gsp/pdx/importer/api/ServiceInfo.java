@@ -218,7 +218,7 @@ public class ServiceInfo implements IServiceInfo {
 
     @Override
     public int hashCode() {
-        return Objects.hash(ecuBaseVariantId, labelType, serviceId, serviceName, serviceTextId, variants,
+        return Objects.hash(ecuBaseVariantId, labelType, serviceId, getServiceName(), serviceTextId, variants,
                 hasMultipleRequestParameters, hasMultipleResponseParameters, requestParameters, responseParameters);
     }
 }
