@@ -56,4 +56,22 @@ class LaunchTest {
     assertTrue(output.contains("[parallel] executor count SW_UPDATE after set: 2"));
     assertTrue(output.contains("[parallel] lists: "));
   }
+
+  @Test
+  void labelIdsFollowTheLabelIdsPreference() {
+    assertTrue(output.contains("[api] label, Label IDs = Short Name: id ReadTemperature__7__0A1B__Temperature,"
+        + " read id ReadTemperature__7, name Intake__0A1B__Temperature"));
+    assertTrue(output.contains("[api] label, Label IDs = Long Name: id Read Temperature__7__0A1B__Temperature,"
+        + " read id Read Temperature__7,"));
+    assertTrue(output.contains("[api] job:   Updating READABLE Label: ReadTemperature__7__0A1B__Temperature"));
+  }
+
+  @Test
+  void optionEnumsTakeTheirBundleNameAndShippedTexts() {
+    assertTrue(output.contains("[api] preferences qualifier: com.bosch.gradex.gsp.pdx.importer.api,"
+        + " DTC options: com.bosch.gradex.gsp.pdx.importer.api"));
+    assertTrue(output.contains("[api] combo DtcIdOptions \"DTC ID\": Trouble Code=TROUBLE_CODE,"
+        + " Short Name=SHORT_NAME, Display Trouble Code=DISPLAY_TROUBLE_CODE"));
+    assertTrue(output.contains("[api] combo DtcDesignNameOptions: No Format=NO_FORMAT, Hex Code=HEX_CODE,"));
+  }
 }
