@@ -20,7 +20,7 @@ public class ExampleActivator implements BundleActivator {
     void run(BundleContext context) throws Exception;
   }
 
-  private static final List<Section> SECTIONS = List.of(ParallelExample::run, TtiExample::run);
+  private static final List<Section> SECTIONS = List.of(ApiExample::run, ParallelExample::run, TtiExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 
@@ -29,8 +29,10 @@ public class ExampleActivator implements BundleActivator {
     // the launcher raises the start level once the framework has started
     context.addFrameworkListener(event -> {
       if (event.getType() == FrameworkEvent.STARTLEVEL_CHANGED && started.compareAndSet(false, true)) {
-        // not a daemon: it ends the JVM once the framework has stopped
-        new Thread(() -> runAndStop(context), "example").start();
+        // not a daemon (the dispatching thread is one): it ends the JVM once the framework has stopped
+        Thread thread = new Thread(() -> runAndStop(context), "example");
+        thread.setDaemon(false);
+        thread.start();
       }
     });
   }
