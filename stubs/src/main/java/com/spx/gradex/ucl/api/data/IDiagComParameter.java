@@ -5,11 +5,22 @@ import com.spx.gradex.ucl.api.UclDataTypes;
 
 import java.util.List;
 
-public interface IDiagComParameter<T extends IDiagComParameter<T>> {
+public interface IDiagComParameter<T extends IDiagComParameter<T>> extends IDiagComParameterContainer<T> {
 
   String getDiagComId();
 
   UclDataTypes getDataType();
 
   List<T> getDiagComParameters();
+
+  /** The request, response or parameter that holds this parameter. */
+  IDiagComParameterContainer<?> getDiagComContainer();
+
+  String getUnitName();
+
+  Object getUpperLimit();
+
+  Object getLowerLimit();
+
+  List<IDiagComVariant> getVariants();
 }

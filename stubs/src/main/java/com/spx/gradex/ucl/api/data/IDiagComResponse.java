@@ -3,7 +3,7 @@ package com.spx.gradex.ucl.api.data;
 
 import java.util.List;
 
-public interface IDiagComResponse {
+public interface IDiagComResponse extends IDiagComParameterContainer<IDiagComResponseParameter> {
 
   String getDiagComId();
 

@@ -8,9 +8,22 @@ public interface IDiagComService {
 
   String getDiagComId();
 
+  String getDisplayName();
+
+  String getTextId();
+
+  String getDiagComSemantic();
+
   boolean isDynamic();
 
   IDiagComService getServiceGivenRequestParameters(Map<IDiagComRequestParameter, Object> requestParameters);
 
+  IDiagComRequest getDiagComRequest();
+
   List<IDiagComResponse> getDiagComResponses();
+
+  /** The variants the service is qualified for; empty when it applies to every variant of its link. */
+  List<IDiagComVariant> getVariants();
+
+  IDiagComLink getDiagComLink();
 }

@@ -1,0 +1,147 @@
+package com.bosch.gradex.ucl.domainloader.data;
+
+import com.spx.gradex.ucl.api.data.IDiagComLink;
+import com.spx.gradex.ucl.api.data.IDiagComService;
+import com.spx.gradex.ucl.api.data.IDiagComVariant;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A logical link (ECU) with its variants. Services and DTCs are loaded through the link's domain on first use and kept.
+ */
+public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
+
+    private String ecuId;
+
+    private LoaderDiagComDomain domain;
+
+    private final List<IDiagComVariant> variants = new ArrayList<>();
+
+    private List<IDiagComService> services;
+
+    private List<DiagComDtc> dtcs;
+
+    @Override
+    public String getEcuId() {
+        return ecuId;
+    }
+
+    /**
+     * @param ecuId the short name of the ECU's diag layer
+     */
+    public void setEcuId(String ecuId) {
+        this.ecuId = ecuId;
+    }
+
+    /**
+     * @return the domain that loads the link's services and DTCs
+     */
+    public LoaderDiagComDomain getDomain() {
+        return domain;
+    }
+
+    /**
+     * @param domain the domain that loads the link's services and DTCs
+     */
+    public void setDomain(LoaderDiagComDomain domain) {
+        this.domain = domain;
+    }
+
+    @Override
+    public List<IDiagComVariant> getVariants() {
+        return variants;
+    }
+
+    /**
+     * @param variantId the id (short name) of a variant
+     * @return the variant with the id, or null
+     */
+    @Override
+    public IDiagComVariant getVariant(String variantId) {
+        for (IDiagComVariant variant : getVariants()) {
+            if (variant.getDiagComId() != null && variant.getDiagComId().equals(variantId)) {
+                return variant;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param variant the variant to append
+     */
+    public void addVariant(IDiagComVariant variant) {
+        variants.add(variant);
+    }
+
+    /**
+     * The services of the link, loaded through {@link #loadServices()} on the first call and kept.
+     */
+    @Override
+    public synchronized List<IDiagComService> getServices() {
+        if (services == null) {
+            services = Collections.unmodifiableList(new ArrayList<>(loadServices()));
+        }
+        return services;
+    }
+
+    /**
+     * @return the services the domain finds for this link; none without a domain
+     */
+    protected List<IDiagComService> loadServices() {
+        if (domain == null) {
+            return Collections.emptyList();
+        }
+        return new ArrayList<>(domain.getServices(this));
+    }
+
+    /**
+     * @param serviceId the id (short name) of a service
+     * @return the first service with the id, or null
+     */
+    @Override
+    public IDiagComService getService(String serviceId) {
+        for (IDiagComService service : getServices()) {
+            if (service.getDiagComId().equals(serviceId)) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param serviceId the id (short name) of a service
+     * @param variantIds the ids of the variants the service must be qualified for, in any order
+     * @return the service with the id qualified for exactly these variants, or null
+     */
+    @Override
+    public IDiagComService getService(String serviceId, List<String> variantIds) {
+        Set<String> wanted = new HashSet<>(variantIds);
+        for (IDiagComService service : getServices()) {
+            if (service.getDiagComId().equals(serviceId)) {
+                Set<String> qualifying = new HashSet<>();
+                for (IDiagComVariant variant : service.getVariants()) {
+                    qualifying.add(variant.getDiagComId());
+                }
+                if (qualifying.equals(wanted)) {
+                    return service;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The DTCs of the link, loaded through the domain on the first call and kept.
+     */
+    @Override
+    public synchronized List<DiagComDtc> getDtcs() {
+        if (dtcs == null) {
+            dtcs = domain == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(domain.getDtcs(this)));
+        }
+        return dtcs;
+    }
+}

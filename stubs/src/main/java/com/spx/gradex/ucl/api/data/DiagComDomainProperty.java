@@ -1,0 +1,6 @@
+// Stand-in for the UCL API: the properties of a domain that listeners can follow.
+package com.spx.gradex.ucl.api.data;
+
+public enum DiagComDomainProperty {
+  PROJECT
+}

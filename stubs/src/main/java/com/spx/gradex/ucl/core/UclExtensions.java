@@ -1,0 +1,79 @@
+// Stand-in for the UCL core: creates and keeps the contributions to the UCL extension points, one per id.
+package com.spx.gradex.ucl.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+final class UclExtensions {
+
+  static final String ATTR_ID = "id";
+  static final String ATTR_CLASS = "class";
+
+  private static final Logger LOGGER = LoggerFactory.getLogger(UclExtensions.class);
+
+  private final String extensionPointId;
+  private final Class<?> type;
+  private final Map<String, Object> instances = new HashMap<>();
+
+  UclExtensions(String extensionPointId, Class<?> type) {
+    this.extensionPointId = extensionPointId;
+    this.type = type;
+  }
+
+  /** The contributions in registry order; none when no extension registry runs (plain class path). */
+  IConfigurationElement[] getElements() {
+    IExtensionRegistry registry = Platform.getExtensionRegistry();
+    if (registry == null) {
+      return new IConfigurationElement[0];
+    }
+    return registry.getConfigurationElementsFor(extensionPointId);
+  }
+
+  /** The single instance contributed under the id, created on first use; null when none is contributed. */
+  synchronized Object get(String id) {
+    if (id == null) {
+      return null;
+    }
+    if (instances.containsKey(id)) {
+      return instances.get(id);
+    }
+    Object instance = null;
+    for (IConfigurationElement element : getElements()) {
+      if (id.equals(element.getAttribute(ATTR_ID))) {
+        try {
+          Object created = element.createExecutableExtension(ATTR_CLASS);
+          if (type.isInstance(created)) {
+            instance = created;
+          } else {
+            LOGGER.error("{} contributed to {} is not a {}", created.getClass().getName(), extensionPointId, type.getName());
+          }
+        } catch (CoreException e) {
+          LOGGER.error("Cannot create the contribution {} to {}", id, extensionPointId, e);
+        }
+        break;
+      }
+    }
+    if (instance != null) {
+      instances.put(id, instance);
+    }
+    return instance;
+  }
+
+  /** The id of the first contribution, or null when there is none. */
+  String getFirstId() {
+    for (IConfigurationElement element : getElements()) {
+      String id = element.getAttribute(ATTR_ID);
+      if (id != null) {
+        return id;
+      }
+    }
+    return null;
+  }
+}
