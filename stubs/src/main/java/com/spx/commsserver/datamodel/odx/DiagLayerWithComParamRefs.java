@@ -1,0 +1,29 @@
+// Stand-in for an ODX diag layer that carries communication parameter values.
+package com.spx.commsserver.datamodel.odx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DiagLayerWithComParamRefs extends DiagLayer {
+
+    private final List<ComParam> comParams = new ArrayList<>();
+
+    public List<ComParam> getComParams() {
+        return comParams;
+    }
+
+    public void setComParams(List<ComParam> comParams) {
+        replace(this.comParams, comParams);
+    }
+
+    /** The com parameter with this short name in this layer or, failing that, in its parents. */
+    public ComParam getComParam(String shortname) {
+        ComParam comParam = byShortname(comParams, shortname);
+        for (ParentReference<? extends DiagLayer> ref : getParentReferences()) {
+            if (comParam == null && ref.getTarget() instanceof DiagLayerWithComParamRefs) {
+                comParam = ((DiagLayerWithComParamRefs) ref.getTarget()).getComParam(shortname);
+            }
+        }
+        return comParam;
+    }
+}

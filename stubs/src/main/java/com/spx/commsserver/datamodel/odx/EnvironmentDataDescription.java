@@ -1,0 +1,28 @@
+// Stand-in for an ODX environment data description: the environment data a DTC parameter's value selects.
+package com.spx.commsserver.datamodel.odx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EnvironmentDataDescription extends DopBase {
+
+    private String paramSnref;
+    private final List<EnvironmentData> environmentData = new ArrayList<>();
+
+    /** Short name of the parameter holding the DTC. */
+    public String getParamSnref() {
+        return paramSnref;
+    }
+
+    public void setParamSnref(String paramSnref) {
+        this.paramSnref = paramSnref;
+    }
+
+    public List<EnvironmentData> getEnvironmentData() {
+        return environmentData;
+    }
+
+    public void setEnvironmentData(List<EnvironmentData> environmentData) {
+        replace(this.environmentData, environmentData);
+    }
+}

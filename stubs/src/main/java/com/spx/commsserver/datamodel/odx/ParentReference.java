@@ -1,0 +1,36 @@
+// Stand-in for an ODX parent reference: the layer inherited from and the services and DTCs not inherited.
+package com.spx.commsserver.datamodel.odx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParentReference<T extends DiagLayer> {
+
+    private T target;
+    private final List<String> notInheritedServiceShortnames = new ArrayList<>();
+    private final List<String> notInheritedDtcShortnames = new ArrayList<>();
+
+    public T getTarget() {
+        return target;
+    }
+
+    public void setTarget(T target) {
+        this.target = target;
+    }
+
+    public List<String> getNotInheritedServiceShortnames() {
+        return notInheritedServiceShortnames;
+    }
+
+    public void setNotInheritedServiceShortnames(List<String> names) {
+        AbstractDataModelItem.replace(this.notInheritedServiceShortnames, names);
+    }
+
+    public List<String> getNotInheritedDtcShortnames() {
+        return notInheritedDtcShortnames;
+    }
+
+    public void setNotInheritedDtcShortnames(List<String> names) {
+        AbstractDataModelItem.replace(this.notInheritedDtcShortnames, names);
+    }
+}

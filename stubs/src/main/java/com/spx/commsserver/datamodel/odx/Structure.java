@@ -1,0 +1,34 @@
+// Stand-in for an ODX structure: a DOP made of parameters.
+package com.spx.commsserver.datamodel.odx;
+
+import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Structure extends DopBase implements IParameterHolder {
+
+    private final List<Parameter> parameters = new ArrayList<>();
+    private Integer byteSize;
+
+    public List<Parameter> getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(List<Parameter> parameters) {
+        replace(this.parameters, parameters);
+    }
+
+    @Override
+    public List<Parameter> getParameters(ShortNameContext context) {
+        return parameters;
+    }
+
+    public Integer getByteSize() {
+        return byteSize;
+    }
+
+    public void setByteSize(Integer byteSize) {
+        this.byteSize = byteSize;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ODX transmission modes of a service.
+package com.spx.commsserver.datamodel.odx;
+
+public enum TransmissionMode {
+    SEND_ONLY, RECEIVE_ONLY, SEND_AND_RECEIVE, SEND_OR_RECEIVE
+}
