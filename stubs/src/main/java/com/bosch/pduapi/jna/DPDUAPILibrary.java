@@ -1,0 +1,10 @@
+// Stand-in for the JNA binding of a D-PDU API library: the stand-in device's library handle.
+package com.bosch.pduapi.jna;
+
+public interface DPDUAPILibrary {
+
+  /** Name of the D-PDU API implementation the handle was created for. */
+  String getPduApiName();
+
+  int PDUDestruct();
+}

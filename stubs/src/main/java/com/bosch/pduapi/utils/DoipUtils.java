@@ -1,0 +1,32 @@
+// Stand-in for the D-PDU API DoIP helpers: the DoIP interfaces of a VCI come from its setting
+// (pduapi.vci.<name>.doip); Ethernet activation switches the module's state.
+package com.bosch.pduapi.utils;
+
+import com.bosch.pduapi.commsdevice.PduApiCommsModule;
+import com.bosch.pduapi.commsdevice.PduApiSettings;
+import com.bosch.pduapi.exception.PduApiException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class DoipUtils {
+
+  private DoipUtils() {
+  }
+
+  /**
+   * The DoIP interfaces of a VCI; the detection options have no effect on the stand-in.
+   */
+  public static List<String> detectInterfaces(String vciName, String pduApiName, Map<String, String> options)
+      throws PduApiException {
+    if (PduApiSettings.getVci(vciName) == null) {
+      throw new PduApiException("VCI " + vciName + " not found in D-PDU API " + pduApiName);
+    }
+    return new ArrayList<>(PduApiSettings.getDoipInterfaces(vciName));
+  }
+
+  public static void setEthSwitchState(PduApiCommsModule module, int state) throws PduApiException {
+    module.setEthSwitchState(state);
+  }
+}

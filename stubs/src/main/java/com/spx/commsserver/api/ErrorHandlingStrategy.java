@@ -1,0 +1,6 @@
+// Stand-in for the comms server's error handling strategy of a session.
+package com.spx.commsserver.api;
+
+public enum ErrorHandlingStrategy {
+  STOP_ON_ERROR, CONTINUE_ON_ERROR
+}

@@ -1,0 +1,521 @@
+// Stand-in for an ECU behind a logical link: it is set to a variant and holds values by settings
+// (simulatedEcu.<link>.variant, simulatedEcu.<link>.value.<parameter path>); it codes requests and answers them
+// from the service's ODX positive response definition, or negatively (7F) for a service it does not know.
+package com.spx.commsserver.core;
+
+import com.spx.commsserver.api.exception.CommsServerException;
+import com.spx.commsserver.api.result.CommsServerResponse;
+import com.spx.commsserver.api.result.CommsServerResponseParameter;
+import com.spx.commsserver.core.dop.SimpleDopImplementation;
+import com.spx.commsserver.core.parameter.ParameterException;
+import com.spx.commsserver.datamodel.odx.BaseVariant;
+import com.spx.commsserver.datamodel.odx.CodedConstParameter;
+import com.spx.commsserver.datamodel.odx.DataType;
+import com.spx.commsserver.datamodel.odx.DiagCodedType;
+import com.spx.commsserver.datamodel.odx.DiagLayer;
+import com.spx.commsserver.datamodel.odx.DiagLayerWithComParamRefs;
+import com.spx.commsserver.datamodel.odx.Dop;
+import com.spx.commsserver.datamodel.odx.DopBase;
+import com.spx.commsserver.datamodel.odx.EndOfPduField;
+import com.spx.commsserver.datamodel.odx.LogicalLink;
+import com.spx.commsserver.datamodel.odx.MatchingRequestParameter;
+import com.spx.commsserver.datamodel.odx.Mux;
+import com.spx.commsserver.datamodel.odx.OdxTable;
+import com.spx.commsserver.datamodel.odx.Parameter;
+import com.spx.commsserver.datamodel.odx.ParameterWithDop;
+import com.spx.commsserver.datamodel.odx.PhysicalConstParameter;
+import com.spx.commsserver.datamodel.odx.ReservedParameter;
+import com.spx.commsserver.datamodel.odx.Response;
+import com.spx.commsserver.datamodel.odx.Service;
+import com.spx.commsserver.datamodel.odx.Structure;
+import com.spx.commsserver.datamodel.odx.TableKeyParameter;
+import com.spx.commsserver.datamodel.odx.TableRow;
+import com.spx.commsserver.datamodel.odx.TableStructParameter;
+import com.spx.commsserver.datamodel.odx.ValueParameter;
+import com.spx.commsserver.datamodel.odx.Variant;
+import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
+import com.spx.commsserver.core.utils.ParameterUtilities;
+import com.teradyne.ds.properties.PropertyManager;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+final class SimulatedEcu {
+
+  static final String PREFIX = "simulatedEcu.";
+
+  /** UDS negative response codes the ECU answers with. */
+  static final int NRC_SERVICE_NOT_SUPPORTED = 0x11;
+  static final int NRC_REQUEST_OUT_OF_RANGE = 0x31;
+
+  private final LogicalLink link;
+
+  SimulatedEcu(LogicalLink link) {
+    this.link = link;
+  }
+
+  /** The layer the ECU is set to: the variant named by its setting, else the link's own layer. */
+  DiagLayerWithComParamRefs getVariant() throws CommsServerException {
+    DiagLayerWithComParamRefs base = link.getDiagLayer();
+    String name = PropertyManager.getProperty(PREFIX + link.getShortname() + ".variant");
+    if (name == null || name.isEmpty() || name.equals(base.getShortname())) {
+      return base;
+    }
+    if (base instanceof BaseVariant) {
+      for (Variant variant : ((BaseVariant) base).getVariants()) {
+        if (name.equals(variant.getShortname())) {
+          return variant;
+        }
+      }
+    }
+    throw new CommsServerException("Unable to find variant " + name + " of logical link " + link.getShortname());
+  }
+
+  /** The service of the ECU's layer with the given short name, or null when the ECU does not know it. */
+  Service findService(String shortname) throws CommsServerException {
+    for (Service service : getVariant().getServices()) {
+      if (service.getShortname().equals(shortname)) {
+        return service;
+      }
+    }
+    return null;
+  }
+
+  private String heldValue(String path) {
+    return PropertyManager.getProperty(PREFIX + link.getShortname() + ".value." + path);
+  }
+
+  static ShortNameContext context(DiagLayer layer) {
+    return () -> layer;
+  }
+
+  // ---------------------------------------------------------------- requests
+
+  /**
+   * Codes a request.
+   *
+   * @param values physical values by parameter path (dotted for nested parameters); an END-OF-PDU field takes a
+   *          list of maps, one per item
+   * @param useDefaults when false a value parameter without a value or default is an error
+   */
+  byte[] encodeRequest(Service service, Map<String, Object> values, boolean useDefaults, ShortNameContext context)
+      throws CommsServerException {
+    if (service.getRequest() == null) {
+      throw new ParameterException("Unable to find a request of service " + service.getShortname());
+    }
+    PduWriter writer = new PduWriter();
+    Set<String> used = new HashSet<>();
+    encodeParameters(service.getRequest().getParameters(context), 0, "", values, used, useDefaults, context, writer);
+    for (String key : values.keySet()) {
+      if (!used.contains(key)) {
+        throw new ParameterException("Unable to find request parameter " + key + " of service "
+            + service.getShortname());
+      }
+    }
+    return writer.toArray();
+  }
+
+  private int encodeParameters(List<Parameter> parameters, int base, String path, Map<String, Object> values,
+      Set<String> used, boolean useDefaults, ShortNameContext context, PduWriter writer) throws CommsServerException {
+    int cursor = base;
+    Map<String, TableRow> selectedRows = new HashMap<>();
+    for (Parameter parameter : parameters) {
+      int position = parameter.getBytePosition() != null ? base + parameter.getBytePosition() : cursor;
+      int length = encodeParameter(parameter, position, path, values, used, useDefaults, context, writer,
+          selectedRows);
+      cursor = Math.max(cursor, position + length);
+    }
+    return cursor - base;
+  }
+
+  private int encodeParameter(Parameter parameter, int position, String path, Map<String, Object> values,
+      Set<String> used, boolean useDefaults, ShortNameContext context, PduWriter writer,
+      Map<String, TableRow> selectedRows) throws CommsServerException {
+    String name = path + parameter.getShortname();
+    if (parameter instanceof CodedConstParameter) {
+      CodedConstParameter coded = (CodedConstParameter) parameter;
+      return writer.write(position, parameter.getBitPosition(), codedConst(coded), coded.getDiagCodedType(), name);
+    } else if (parameter instanceof ReservedParameter) {
+      return (parameter.getBitPosition() + ((ReservedParameter) parameter).getBitLength() + 7) / 8;
+    } else if (parameter instanceof TableKeyParameter) {
+      TableKeyParameter key = (TableKeyParameter) parameter;
+      OdxTable table = key.getTable(context);
+      TableRow row = key.getTableRow();
+      if (row == null) {
+        used.add(name);
+        row = findRow(table, values.get(name), name, useDefaults);
+      }
+      selectedRows.put(parameter.getShortname(), row);
+      SimpleDopImplementation keyDop = simpleDop(table.getKeyDop(), name);
+      Object coded = keyDop.toCoded(keyDop.getPhysicalValueInDopType(row.getKey()));
+      return writer.write(position, parameter.getBitPosition(), coded, keyDop.getDop().getDiagCodedType(), name);
+    } else if (parameter instanceof TableStructParameter) {
+      TableRow row = selectedRows.get(((TableStructParameter) parameter).getTableKeyParameterName());
+      if (row == null || row.getDop(context) == null) {
+        return 0;
+      }
+      return encodeDop(row.getDop(context), parameter, position, name, values, used, useDefaults, context, writer);
+    } else if (parameter instanceof ParameterWithDop) {
+      return encodeDop(((ParameterWithDop) parameter).getDop(context), parameter, position, name, values, used,
+          useDefaults, context, writer);
+    }
+    return 0;
+  }
+
+  private int encodeDop(DopBase dop, Parameter parameter, int position, String name, Map<String, Object> values,
+      Set<String> used, boolean useDefaults, ShortNameContext context, PduWriter writer) throws CommsServerException {
+    if (dop instanceof Structure) {
+      return encodeParameters(((Structure) dop).getParameters(context), position, name + ".", values, used,
+          useDefaults, context, writer);
+    } else if (dop instanceof EndOfPduField) {
+      used.add(name);
+      Object items = values.get(name);
+      int length = 0;
+      if (items instanceof List) {
+        for (Object item : (List<?>) items) {
+          if (!(item instanceof Map)) {
+            throw new ParameterException("END-OF-PDU-FIELD " + name + " expects a list of maps");
+          }
+          @SuppressWarnings("unchecked")
+          Map<String, Object> itemValues = (Map<String, Object>) item;
+          length += encodeParameters(((EndOfPduField) dop).getParameters(context), position + length, "",
+              itemValues, new HashSet<>(itemValues.keySet()), useDefaults, context, writer);
+        }
+      } else if (items != null) {
+        throw new ParameterException("END-OF-PDU-FIELD " + name + " expects a list of maps");
+      }
+      return length;
+    } else if (dop instanceof Dop) {
+      SimpleDopImplementation impl = new SimpleDopImplementation((Dop) dop);
+      Object physical;
+      if (parameter instanceof PhysicalConstParameter) {
+        physical = ((PhysicalConstParameter) parameter).getPhysConstantValue();
+      } else if (values.containsKey(name) && values.get(name) != null) {
+        used.add(name);
+        physical = values.get(name);
+      } else {
+        used.add(name);
+        String defaultValue = parameter instanceof ValueParameter
+            ? ((ValueParameter) parameter).getPhysicalDefaultValue() : null;
+        if (defaultValue != null) {
+          physical = defaultValue;
+        } else if (useDefaults) {
+          physical = impl.getDefaultPhysicalValue();
+        } else {
+          throw new ParameterException("Unable to find a value for request parameter " + name);
+        }
+      }
+      return writer.write(position, parameter.getBitPosition(), impl.toCoded(physical),
+          ((Dop) dop).getDiagCodedType(), name);
+    }
+    throw new ParameterException("Parameter " + name + " of kind " + (dop == null ? "none" : dop.getClass()
+        .getSimpleName()) + " cannot be coded by the simulated ECU");
+  }
+
+  private TableRow findRow(OdxTable table, Object key, String name, boolean useDefaults)
+      throws CommsServerException {
+    if (key == null) {
+      if (useDefaults && !table.getTableRows().isEmpty()) {
+        return table.getTableRows().get(0);
+      }
+      throw new ParameterException("Unable to find a value for table key " + name);
+    }
+    SimpleDopImplementation keyDop = simpleDop(table.getKeyDop(), name);
+    Object keyValue;
+    try {
+      keyValue = keyDop.getPhysicalValueInDopType(key);
+    } catch (CommsServerException e) {
+      // not a key value: the value may still name a row
+      keyValue = null;
+    }
+    for (TableRow row : table.getTableRows()) {
+      if (Objects.equals(row.getShortname(), key)
+          || (keyValue != null && Objects.deepEquals(keyValue, keyDop.getPhysicalValueInDopType(row.getKey())))) {
+        return row;
+      }
+    }
+    throw new com.spx.commsserver.api.exception.CommsServerOutOfBoundsException("Key " + key + " of " + name
+        + " is in no row of table " + table.getShortname());
+  }
+
+  private static SimpleDopImplementation simpleDop(DopBase dop, String name) throws CommsServerException {
+    if (!(dop instanceof Dop)) {
+      throw new ParameterException("Key of " + name + " has no simple DOP");
+    }
+    return new SimpleDopImplementation((Dop) dop);
+  }
+
+  private static Long codedConst(CodedConstParameter parameter) throws CommsServerException {
+    DiagCodedType codedType = parameter.getDiagCodedType();
+    DataType type = codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32
+        : codedType.getBaseDataType();
+    Object value = ParameterUtilities.getValueFromString(parameter.getCodedValue(), type);
+    if (!(value instanceof Number)) {
+      throw new ParameterException("Coded constant " + parameter.getShortname() + " is no number");
+    }
+    return ((Number) value).longValue();
+  }
+
+  /**
+   * The leading coded constants of a service's request, as bytes: what a raw request must start with to be that
+   * service.
+   */
+  byte[] requestPrefix(Service service, ShortNameContext context) throws CommsServerException {
+    PduWriter writer = new PduWriter();
+    int cursor = 0;
+    for (Parameter parameter : service.getRequest() == null ? List.<Parameter>of()
+        : service.getRequest().getParameters(context)) {
+      if (!(parameter instanceof CodedConstParameter)) {
+        break;
+      }
+      int position = parameter.getBytePosition() != null ? parameter.getBytePosition() : cursor;
+      CodedConstParameter coded = (CodedConstParameter) parameter;
+      cursor = Math.max(cursor, position + writer.write(position, parameter.getBitPosition(), codedConst(coded),
+          coded.getDiagCodedType(), parameter.getShortname()));
+    }
+    return writer.toArray();
+  }
+
+  // ---------------------------------------------------------------- responses
+
+  /** The ECU's positive response to a request of the service. */
+  CommsServerResponse answer(Service service, byte[] request, ShortNameContext context, boolean odxNames)
+      throws CommsServerException {
+    if (service.getPositiveResponses().isEmpty()) {
+      throw new CommsServerException("Unable to find a positive response of service " + service.getShortname());
+    }
+    Response definition = service.getPositiveResponses().get(0);
+    PduWriter writer = new PduWriter();
+    CommsServerResponseParameter root = new CommsServerResponseParameter("", null, -1);
+    answerParameters(definition.getParameters(context), 0, "", request, context, writer, root);
+    CommsServerResponse response = new CommsServerResponse(responseName(definition, odxNames),
+        link.getShortname(), writer.toArray(), true);
+    response.getParameters().addAll(root.getParameters());
+    return response;
+  }
+
+  /** The negative response (7F, service id, code) of the ECU to a request. */
+  CommsServerResponse refuse(Service service, byte[] request, int code, boolean odxNames) {
+    int serviceId = request.length > 0 ? request[0] & 0xFF : 0;
+    String name = "NR_" + (code == NRC_SERVICE_NOT_SUPPORTED ? "ServiceNotSupported" : "RequestOutOfRange");
+    if (service != null && !service.getNegativeResponses().isEmpty()) {
+      name = responseName(service.getNegativeResponses().get(0), odxNames);
+    }
+    CommsServerResponse response = new CommsServerResponse(name, link.getShortname(),
+        new byte[] { 0x7F, (byte) serviceId, (byte) code }, false);
+    response.getParameters().add(new CommsServerResponseParameter("SID_NR", Long.valueOf(0x7F), -1));
+    response.getParameters().add(new CommsServerResponseParameter("SIDRQ_NR", Long.valueOf(serviceId), -1));
+    response.getParameters().add(new CommsServerResponseParameter("NRC", Long.valueOf(code), -1));
+    return response;
+  }
+
+  private static String responseName(Response definition, boolean odxNames) {
+    return odxNames || definition.getLongname() == null ? definition.getShortname() : definition.getLongname();
+  }
+
+  private int answerParameters(List<Parameter> parameters, int base, String path, byte[] request,
+      ShortNameContext context, PduWriter writer, CommsServerResponseParameter parent) throws CommsServerException {
+    int cursor = base;
+    Map<String, TableRow> selectedRows = new HashMap<>();
+    for (Parameter parameter : parameters) {
+      int position = parameter.getBytePosition() != null ? base + parameter.getBytePosition() : cursor;
+      int length = answerParameter(parameter, position, path, request, context, writer, parent, selectedRows);
+      cursor = Math.max(cursor, position + length);
+    }
+    return cursor - base;
+  }
+
+  private int answerParameter(Parameter parameter, int position, String path, byte[] request,
+      ShortNameContext context, PduWriter writer, CommsServerResponseParameter parent,
+      Map<String, TableRow> selectedRows) throws CommsServerException {
+    String name = path + parameter.getShortname();
+    if (parameter instanceof CodedConstParameter) {
+      CodedConstParameter coded = (CodedConstParameter) parameter;
+      Long value = codedConst(coded);
+      parent.addParameter(describe(new CommsServerResponseParameter(parameter.getShortname(), value, -1), parameter));
+      return writer.write(position, parameter.getBitPosition(), value, coded.getDiagCodedType(), name);
+    } else if (parameter instanceof ReservedParameter) {
+      return (parameter.getBitPosition() + ((ReservedParameter) parameter).getBitLength() + 7) / 8;
+    } else if (parameter instanceof MatchingRequestParameter) {
+      MatchingRequestParameter matching = (MatchingRequestParameter) parameter;
+      long value = 0;
+      byte[] bytes = new byte[matching.getByteLength()];
+      for (int i = 0; i < bytes.length; i++) {
+        int index = matching.getRequestBytePosition() + i;
+        bytes[i] = index < request.length ? request[index] : 0;
+        value = (value << 8) | (bytes[i] & 0xFF);
+      }
+      writer.put(position, bytes);
+      parent.addParameter(describe(new CommsServerResponseParameter(parameter.getShortname(), Long.valueOf(value), -1),
+          parameter));
+      return bytes.length;
+    } else if (parameter instanceof TableKeyParameter) {
+      TableKeyParameter key = (TableKeyParameter) parameter;
+      OdxTable table = key.getTable(context);
+      TableRow row = key.getTableRow();
+      if (row == null) {
+        row = findRow(table, heldValue(name), name, true);
+      }
+      selectedRows.put(parameter.getShortname(), row);
+      SimpleDopImplementation keyDop = simpleDop(table.getKeyDop(), name);
+      Object physical = keyDop.getPhysicalValueInDopType(row.getKey());
+      parent.addParameter(describe(new CommsServerResponseParameter(parameter.getShortname(), physical, -1),
+          parameter));
+      return writer.write(position, parameter.getBitPosition(), keyDop.toCoded(physical),
+          keyDop.getDop().getDiagCodedType(), name);
+    } else if (parameter instanceof TableStructParameter) {
+      TableRow row = selectedRows.get(((TableStructParameter) parameter).getTableKeyParameterName());
+      if (row == null || row.getDop(context) == null) {
+        return 0;
+      }
+      return answerDop(row.getDop(context), parameter, position, name, request, context, writer, parent);
+    } else if (parameter instanceof ParameterWithDop) {
+      return answerDop(((ParameterWithDop) parameter).getDop(context), parameter, position, name, request, context,
+          writer, parent);
+    }
+    return 0;
+  }
+
+  private int answerDop(DopBase dop, Parameter parameter, int position, String name, byte[] request,
+      ShortNameContext context, PduWriter writer, CommsServerResponseParameter parent) throws CommsServerException {
+    if (dop instanceof Dop) {
+      SimpleDopImplementation impl = new SimpleDopImplementation((Dop) dop);
+      Object physical = heldValue(name);
+      if (parameter instanceof PhysicalConstParameter) {
+        physical = ((PhysicalConstParameter) parameter).getPhysConstantValue();
+      } else if (physical == null && parameter instanceof ValueParameter) {
+        physical = ((ValueParameter) parameter).getPhysicalDefaultValue();
+      }
+      if (physical == null) {
+        physical = impl.getDefaultPhysicalValue();
+      }
+      Object coded = impl.toCoded(physical);
+      Object value = SimpleDopImplementation.toType(physical, ((Dop) dop).getPhysicalType() == null
+          ? DataType.A_UINT32 : ((Dop) dop).getPhysicalType(), name);
+      Integer precision = ((Dop) dop).getPhysicalTypePrecision();
+      CommsServerResponseParameter result = new CommsServerResponseParameter(parameter.getShortname(), value,
+          precision == null ? -1 : precision);
+      result.setUnit(((Dop) dop).getUnit());
+      parent.addParameter(describe(result, parameter));
+      return writer.write(position, parameter.getBitPosition(), coded, ((Dop) dop).getDiagCodedType(), name);
+    }
+    CommsServerResponseParameter group = describe(new CommsServerResponseParameter(parameter.getShortname(), null,
+        -1), parameter);
+    parent.addParameter(group);
+    if (dop instanceof Structure) {
+      return answerParameters(((Structure) dop).getParameters(context), position, name + ".", request, context,
+          writer, group);
+    } else if (dop instanceof EndOfPduField) {
+      EndOfPduField field = (EndOfPduField) dop;
+      String count = heldValue(name + ".count");
+      int items = count != null ? Integer.parseInt(count.trim()) : Math.max(1, field.getMinNumberOfItems());
+      int length = 0;
+      for (int i = 0; i < items; i++) {
+        Structure structure = field.getStructure(context);
+        CommsServerResponseParameter item = new CommsServerResponseParameter(structure.getShortname(), null, -1);
+        group.addParameter(item);
+        length += answerParameters(structure.getParameters(context), position + length, name + ".", request,
+            context, writer, item);
+      }
+      return length;
+    } else if (dop instanceof Mux) {
+      Mux mux = (Mux) dop;
+      Mux.Case selected = mux.getDefaultCase();
+      String caseName = heldValue(name + ".case");
+      for (Mux.Case muxCase : mux.getCases()) {
+        if (selected == null || muxCase.getShortname().equals(caseName)) {
+          selected = muxCase;
+        }
+      }
+      if (selected == null) {
+        throw new CommsServerException("Unable to find a case of multiplexer " + name);
+      }
+      int length = 0;
+      if (selected.getLowerLimit() != null) {
+        SimpleDopImplementation key = new SimpleDopImplementation(mux.getSwitchKeyDop());
+        Object coded = key.toCoded(key.getPhysicalValueInDopType(selected.getLowerLimit().getValue()));
+        length = writer.write(position + mux.getSwitchKeyBytePosition(), 0, coded,
+            mux.getSwitchKeyDop().getDiagCodedType(), name);
+      }
+      CommsServerResponseParameter item = new CommsServerResponseParameter(selected.getShortname(), null, -1);
+      group.addParameter(item);
+      if (selected.getStructure() != null) {
+        length = Math.max(length, mux.getBytePosition() + answerParameters(selected.getStructure().getParameters(
+            context), position + mux.getBytePosition(), name + ".", request, context, writer, item));
+      }
+      return length;
+    }
+    throw new CommsServerException("Unable to find a DOP of response parameter " + name);
+  }
+
+  private static CommsServerResponseParameter describe(CommsServerResponseParameter result, Parameter parameter) {
+    result.setSemantic(parameter.getSemantic());
+    result.setTextId(parameter.getLongnameTextId());
+    return result;
+  }
+
+  // ---------------------------------------------------------------- bytes
+
+  /** A growing message into which coded values are written at byte and bit positions. */
+  static final class PduWriter {
+
+    private byte[] bytes = new byte[0];
+    private int length;
+
+    void put(int position, byte[] value) {
+      ensure(position + value.length);
+      for (int i = 0; i < value.length; i++) {
+        bytes[position + i] |= value[i];
+      }
+    }
+
+    /**
+     * Writes a coded value; an integer of a bit length that is no whole number of bytes, or at a bit position, is
+     * shifted into its bits.
+     *
+     * @return the number of bytes the value takes from its byte position
+     */
+    int write(int position, int bitPosition, Object coded, DiagCodedType codedType, String name)
+        throws CommsServerException {
+      Integer bitLength = codedType == null ? null : codedType.getBitLength();
+      DataType type = codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32
+          : codedType.getBaseDataType();
+      boolean integer = type == DataType.A_UINT32 || type == DataType.A_INT32;
+      if (integer && bitLength != null && (bitLength % 8 != 0 || bitPosition != 0)) {
+        SimpleDopImplementation.encode(coded, codedType, name);
+        long value = ((Number) SimpleDopImplementation.toType(coded, type, name)).longValue()
+            & ((1L << bitLength) - 1);
+        int size = (bitPosition + bitLength + 7) / 8;
+        long shifted = value << bitPosition;
+        byte[] field = new byte[size];
+        for (int i = 0; i < size; i++) {
+          field[size - 1 - i] = (byte) (shifted >>> (8 * i));
+        }
+        put(position, field);
+        return size;
+      }
+      byte[] value = SimpleDopImplementation.encode(coded, codedType, name);
+      put(position, value);
+      return value.length;
+    }
+
+    private void ensure(int size) {
+      if (size > bytes.length) {
+        byte[] grown = new byte[Math.max(size, bytes.length * 2)];
+        System.arraycopy(bytes, 0, grown, 0, length);
+        bytes = grown;
+      }
+      length = Math.max(length, size);
+    }
+
+    byte[] toArray() {
+      byte[] result = new byte[length];
+      System.arraycopy(bytes, 0, result, 0, length);
+      return result;
+    }
+  }
+}
