@@ -1,4 +1,4 @@
-// Stand-in for an ODX field: a DOP repeating a structure, referenced directly or by short name.
+// Stand-in for an ODX field (static or dynamic length): a DOP repeating a structure, referenced directly or by short name.
 package com.spx.commsserver.datamodel.odx;
 
 import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
@@ -6,7 +6,7 @@ import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class Field extends DopBase implements IParameterHolder {
+public class Field extends DopBase implements IParameterHolder {
 
     private Structure structure;
     private String structureSnref;
