@@ -20,7 +20,7 @@ public class ExampleActivator implements BundleActivator {
     void run(BundleContext context) throws Exception;
   }
 
-  private static final List<Section> SECTIONS = List.of(ParallelExample::run);
+  private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 
