@@ -346,7 +346,14 @@ public class MergingDataLoader extends AbstractDataLoader {
     }
 
     private String getProjectNameForContainer(String containerId) {
-        return containerIdToProjectNameMap.get(containerId);
+        String projectName = containerIdToProjectNameMap.get(containerId);
+        // ECU containers are indexed as short name + "~" + container ID.
+        for (Entry<String, String> entry : containerIdToProjectNameMap.entrySet()) {
+            if (projectName == null && entry.getKey().endsWith("~" + containerId)) {
+                projectName = entry.getValue();
+            }
+        }
+        return projectName;
     }
 
     @Override
