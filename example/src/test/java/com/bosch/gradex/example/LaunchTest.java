@@ -56,4 +56,16 @@ class LaunchTest {
     assertTrue(output.contains("[parallel] executor count SW_UPDATE after set: 2"));
     assertTrue(output.contains("[parallel] lists: "));
   }
+
+  @Test
+  void commsServerBundleStartsWithItsDomainSourceAndServiceAndDisconnectsOnStop() {
+    assertTrue(output.contains("[cs-bundle] bundle com.bosch.gradex.ucl.commsserver active: true"));
+    assertTrue(output.contains("[cs-bundle] domain cs: com.bosch.gradex.ucl.commsserver.data.CommsServerDomain"));
+    assertTrue(output.contains("[cs-bundle] default domain: cs"));
+    assertTrue(output.contains(
+        "[cs-bundle] channel source cs: com.bosch.gradex.ucl.commsserver.execution.CommsServerComChannelSource"));
+    assertTrue(output.contains("[cs-bundle] default channel source is cs: true"));
+    assertTrue(output.contains("[cs-bundle] connection manager registered: true, is the channel source: true"));
+    assertTrue(output.contains("[cs-bundle] disconnected (bundle com.bosch.gradex.ucl.commsserver stopping)"));
+  }
 }

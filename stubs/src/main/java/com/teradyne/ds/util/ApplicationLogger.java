@@ -36,6 +36,14 @@ public final class ApplicationLogger {
     logger.debug(format(id, message));
   }
 
+  public void debug(String message) {
+    logger.debug(message);
+  }
+
+  public void debug(String message, Throwable throwable) {
+    logger.debug(message, throwable);
+  }
+
   public void debug(Throwable throwable) {
     logger.debug(String.valueOf(throwable.getMessage()), throwable);
   }
@@ -58,5 +66,9 @@ public final class ApplicationLogger {
 
   public void error(String id, String message, Throwable throwable) {
     logger.error(format(id, message), throwable);
+  }
+
+  public void error(String id, Throwable throwable) {
+    logger.error(format(id, String.valueOf(throwable.getMessage())), throwable);
   }
 }

@@ -6,7 +6,7 @@ import com.spx.commsserver.api.ICommsDevice;
 import com.spx.commsserver.datamodel.DataException;
 import com.spx.commsserver.datamodel.commserver.loader.DataLoader;
 import com.spx.commsserver.datamodel.commserver.loader.DataReader;
-import com.spx.commsserver.datamodel.commserver.loader.MergingDataLoader;
+import com.bosch.gradex.ucl.commsserver.activator.MergingDataLoader;
 import com.spx.commsserver.datamodel.commserver.loader.StrongCachingDataLoader;
 import com.spx.commsserver.datamodel.commsserver.Project;
 import com.spx.commsserver.datamodel.odx.BaseVariant;
