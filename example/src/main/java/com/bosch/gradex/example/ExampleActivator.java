@@ -1,5 +1,8 @@
 package com.bosch.gradex.example;
 
+import com.bosch.gradex.quantity.odx.UnitsFolder;
+import com.teradyne.gradex.otx.quantity.OtxQuantityUnitsService;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -20,12 +23,15 @@ public class ExampleActivator implements BundleActivator {
     void run(BundleContext context) throws Exception;
   }
 
-  private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run);
+  private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run,
+      CommsServerExecutionExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 
   @Override
   public void start(BundleContext context) {
+    // the OTX runtime's units service holds the project's units catalogue before any unit is looked up
+    OtxQuantityUnitsService.setUnitsFolder(new UnitsFolder());
     // the launcher raises the start level once the framework has started
     context.addFrameworkListener(event -> {
       if (event.getType() == FrameworkEvent.STARTLEVEL_CHANGED && started.compareAndSet(false, true)) {
