@@ -1,0 +1,77 @@
+package com.bosch.gradex.ucl.commsserver.activator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bosch.gradex.ucl.commsserver.CommsServerQuantitySupport;
+import com.bosch.gradex.ucl.commsserver.data.CommsServerDomain;
+import com.bosch.gradex.ucl.commsserver.data.CommsServerLoader;
+import com.bosch.gradex.ucl.domainloader.data.DiagComLink;
+import com.spx.gradex.ucl.api.data.IDiagComProject;
+import com.spx.gradex.ucl.api.data.IDiagComVehicle;
+import com.teradyne.ds.properties.PropertyManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 12: with single.comms.project.name set, the loader merges the DemoProject and TruckProject of the data set
+ * into one "Default" project whose vehicles, links and ECU services come from both.
+ */
+class MergingDataLoaderTest {
+
+    @TempDir
+    Path data;
+
+    @AfterEach
+    void clearProperties() {
+        PropertyManager.put(CommsServerLoader.PROPERTY_MERGED_PROJECT_NAME, "");
+        PropertyManager.put(CommsServerLoader.PROPERTY_DATA_PATH, "");
+    }
+
+    @Test
+    void allProjectsMergeIntoOneDefaultProject() throws IOException {
+        try (Stream<Path> files = Files.walk(Path.of("../example/data/CommsData"))) {
+            Path plain = Path.of("../example/data/CommsData");
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path packed = data.resolve(plain.relativize(file).toString());
+                Files.createDirectories(packed.getParent());
+                try (OutputStream out = new DeflaterOutputStream(Files.newOutputStream(packed))) {
+                    Files.copy(file, out);
+                }
+            }
+        }
+        PropertyManager.put(CommsServerLoader.PROPERTY_DATA_PATH, data.toString());
+        PropertyManager.put(CommsServerLoader.PROPERTY_MERGED_PROJECT_NAME, "Default");
+        CommsServerLoader loader = new CommsServerLoader();
+        CommsServerDomain domain = new CommsServerDomain();
+        domain.setQuantitySupport(new CommsServerQuantitySupport());
+        domain.setLoader(loader);
+
+        assertInstanceOf(MergingDataLoader.class, loader.getDataLoader());
+        List<IDiagComProject> projects = domain.getAvailableProjects();
+        assertEquals(List.of("Default"), projects.stream().map(IDiagComProject::getDiagComId).collect(Collectors.toList()));
+        List<String> vehicles = projects.get(0).getAvailableVehicles().stream().map(IDiagComVehicle::getDiagComId)
+                .collect(Collectors.toList());
+        assertTrue(vehicles.containsAll(List.of("Car2024", "Truck2024")), vehicles.toString());
+
+        List<DiagComLink> links = domain.getLinks();
+        List<String> ecus = links.stream().map(DiagComLink::getEcuId).distinct().collect(Collectors.toList());
+        assertTrue(ecus.containsAll(List.of("ENGINE", "GATEWAY")), ecus.toString());
+        for (DiagComLink link : links) {
+            assertFalse(link.getServices().isEmpty(), link.getEcuId());
+        }
+    }
+}
