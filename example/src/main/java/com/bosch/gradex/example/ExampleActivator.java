@@ -24,7 +24,8 @@ public class ExampleActivator implements BundleActivator {
   }
 
   private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run,
-      CommsServerExecutionExample::run);
+      CommsServerExecutionExample::run,
+      CoreExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 
