@@ -27,6 +27,7 @@ import com.teradyne.gradex.otx.OtxRuntimeException;
 import com.teradyne.gradex.otx.action.ActionRealisation;
 import com.teradyne.gradex.otx.diagcom.exception.OtxUnknownTargetException;
 import com.teradyne.gradex.otx.diagcom.exception.UnknownTargetException;
+import com.teradyne.gradex.otx.term.execute.AbstractTermExecutor;
 
 import java.beans.BeanDescriptor;
 import java.beans.Introspector;
@@ -89,6 +90,24 @@ class DiagConfigNodesTest {
       assertInstanceOf(OtxRuntimeException.class, event.getException());
       assertFalse(event.getException() instanceof OtxUnknownTargetException);
       assertNull(event.getException().getCause());
+    }
+  }
+
+  @Test
+  void withoutADefaultDomainTermsAreEmptyAndSelectionsEndInUnknownTarget() throws Exception {
+    // no extension registry runs on the plain class path, so the UCL core has no domain
+    assertEquals("", AbstractTermExecutor.forTerm(new GetActiveProject()).getTermResult());
+    assertEquals("", AbstractTermExecutor.forTerm(new GetActiveVehicleInformation()).getTermResult());
+    assertEquals(List.of(), AbstractTermExecutor.forTerm(new GetDbProjectList()).getTermResult());
+    assertEquals(List.of(), AbstractTermExecutor.forTerm(new GetDbVehicleInformationList()).getTermResult());
+    for (ActionRealisation action : List.of(new SelectProject(), new SelectVehicleInformation())) {
+      action.getNucleus().setValue(action.getOperands()[0].getTag(), "DemoProject");
+      Outcomes outcomes = new Outcomes();
+      action.execute(new TacticContext(), outcomes);
+      assertEquals(List.of(), outcomes.results);
+      assertEquals(1, outcomes.exceptions.size());
+      assertEquals("Unknown target: DemoProject", outcomes.exceptions.get(0).getException().getMessage());
+      assertInstanceOf(OtxUnknownTargetException.class, outcomes.exceptions.get(0).getException());
     }
   }
 }
