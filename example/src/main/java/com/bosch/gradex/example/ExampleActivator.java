@@ -3,6 +3,7 @@ package com.bosch.gradex.example;
 import com.bosch.gradex.quantity.odx.UnitsFolder;
 import com.teradyne.gradex.otx.quantity.OtxQuantityUnitsService;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +26,7 @@ public class ExampleActivator implements BundleActivator {
 
   private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run,
       CommsServerExecutionExample::run,
-      CoreExample::run);
+      CoreExample::run, CommsServerDataExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 
@@ -33,6 +34,12 @@ public class ExampleActivator implements BundleActivator {
   public void start(BundleContext context) {
     // the OTX runtime's units service holds the project's units catalogue before any unit is looked up
     OtxQuantityUnitsService.setUnitsFolder(new UnitsFolder());
+    // the importer writes the comms server data before the comms server bundle (a later start level) reads it
+    try {
+      CommsDataImporter.importConfigured();
+    } catch (IOException e) {
+      System.out.println("[cs-data] import failed: " + e);
+    }
     // the launcher raises the start level once the framework has started
     context.addFrameworkListener(event -> {
       if (event.getType() == FrameworkEvent.STARTLEVEL_CHANGED && started.compareAndSet(false, true)) {

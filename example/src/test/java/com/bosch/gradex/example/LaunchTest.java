@@ -24,6 +24,16 @@ class LaunchTest {
   private static final String[] SETTINGS = {
       "-Dexample.items=x,x:G,y:G,z",
       "-Dcom.bosch.gradex.paccar.parallel.Parallel.maximumExecutorCount=2",
+      // the comms server data set, imported under the workspace (relative to target, where the launch runs)
+      "-Dexample.cs.import=../data/CommsData",
+      "-DcommsServerDataPath=CommsData",
+      "-DcommsServerProject=DemoProject",
+      "-DcommsServerVehicle=DemoCar",
+      "-DhideODXDataErrorMessageForRuntime=true",
+      "-Dexample.cs.ecu=LL_ENGINE",
+      "-Dexample.cs.select=TruckProject/Truck,NoSuchProject/Car,DemoProject/NoSuchCar",
+      "-Dexample.cs.dynamic=RoutineControl:RoutineId=513",
+      "-Dexample.cs.merged=Default",
   };
 
   private static String output;
@@ -67,5 +77,35 @@ class LaunchTest {
     assertTrue(output.contains("[cs-bundle] default channel source is cs: true"));
     assertTrue(output.contains("[cs-bundle] connection manager registered: true, is the channel source: true"));
     assertTrue(output.contains("[cs-bundle] disconnected (bundle com.bosch.gradex.ucl.commsserver stopping)"));
+  }
+
+  @Test
+  void commsServerDataSideOnTheImportedDataSet() {
+    // jobs 2 to 5: the imported data folder under the workspace, its projects and vehicles, the selection
+    assertTrue(output.contains("[cs-data] data folder: ") && output.contains("workspace" + File.separator + "CommsData"));
+    assertTrue(output.contains("[cs-data] projects: [DemoProject, TruckProject]"));
+    assertTrue(output.contains("[cs-data] active at start: DemoProject / DemoCar"));
+    assertTrue(output.contains("[cs-data] vehicles of DemoProject: [DemoCar, DemoVan]"));
+    assertTrue(output.contains("[cs-data] event PROJECT: DemoProject -> TruckProject"));
+    assertTrue(output.contains("[cs-data] event VEHICLE: null -> Truck"));
+    assertTrue(output.contains("[cs-data] links: [LL_GATEWAY \"Gateway\" [GATEWAY (base), GATEWAY_B]]"));
+    assertTrue(output.contains("[cs-data] project NoSuchProject not found"));
+    assertTrue(output.contains("[cs-data] vehicle NoSuchCar not found in DemoProject"));
+    // jobs 6 to 11 on the engine ECU
+    assertTrue(output.contains(
+        "[cs-data] links: [LL_ENGINE \"Engine\" [ENGINE (base), ENGINE_V2], LL_ABS \"ABS\" [ABS (base)]]"));
+    assertTrue(output.contains("[cs-data] functional group LL_POWERTRAIN (FG_POWERTRAIN): [Clear all DTCs]"));
+    assertTrue(output.contains("[cs-data]   response   Voltage QUANTITY unit V quantity ElectricPotential limits 0.0..32.0"));
+    assertTrue(output.contains("[cs-data]   request RoutineId INTEGER options [Calibrate sensor=514, ResetAdaption=515, Self test=513]"));
+    assertTrue(output.contains("[cs-data] dynamic RoutineControl for RoutineId=513:"));
+    assertTrue(output.contains("[cs-data]   request   TestLevel INTEGER"));
+    assertTrue(output.contains("[cs-data] DTC P0400 P0400 \"Exhaust gas recirculation flow\" level 2 variants [ENGINE_V2] environment EnvAll"));
+    assertTrue(output.contains("[cs-data] DTC authoring ids: [256, 512, 768, 1024]"));
+    assertTrue(output.contains("[cs-data] DTC authoring ids (DtcIds SHORT-NAME): [P0100, P0200, P0300, P0400]"));
+    assertTrue(output.contains("[cs-data] text ids: 21, locale en_US"));
+    // job 12: both projects merged; job 49: the parameter processor on the "cs" link
+    assertTrue(output.contains("[cs-data] merged projects: [Default], vehicles [Car2024, Truck2024, Van2024]"));
+    assertTrue(output.contains("[cs-data] merged link LL_GATEWAY GATEWAY: 1 services, 0 DTCs"));
+    assertTrue(output.contains("[cs-data] ECU variable ReadSensorValues-PR_ReadSensorValues-Sensors-Voltage"));
   }
 }
