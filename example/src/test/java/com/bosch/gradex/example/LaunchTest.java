@@ -34,6 +34,13 @@ class LaunchTest {
       "-Dexample.cs.select=TruckProject/Truck,NoSuchProject/Car,DemoProject/NoSuchCar",
       "-Dexample.cs.dynamic=RoutineControl:RoutineId=513",
       "-Dexample.cs.merged=Default",
+      // the D-PDU stand-in's VCIs and the default one, used by the com interface section
+      "-DcommsServerPduImplementation=TEST_PDU_API",
+      "-DcommsServerVci=VCI_A",
+      "-Dpduapi.vcis=VCI_A,VCI_B:NOT_AVAILABLE,VCI_C:IN_USE",
+      "-Dpduapi.vci.VCI_A.doip=eth0,eth1",
+      "-Dexample.comInterface.options=DA='10.0.0.5'1 Port='13400'",
+      "-Dexample.comInterface.unknown=NoSuchVci",
   };
 
   private static String output;
@@ -107,5 +114,19 @@ class LaunchTest {
     assertTrue(output.contains("[cs-data] merged projects: [Default], vehicles [Car2024, Truck2024, Van2024]"));
     assertTrue(output.contains("[cs-data] merged link LL_GATEWAY GATEWAY: 1 services, 0 DTCs"));
     assertTrue(output.contains("[cs-data] ECU variable ReadSensorValues-PR_ReadSensorValues-Sensors-Voltage"));
+  }
+
+  @Test
+  void comInterfaceNodesRunAgainstTheCsChannelSource() {
+    for (String line : new String[] {"default com interface name: VCI_A", "names eCS_CONNECTED: [VCI_A]",
+        "names eCS_CURRENT: [VCI_C]", "names eCS_NOTCONNECTED: [VCI_B]", "com interface VCI_A: VCI_A",
+        "names from Ethernet with options \"DA='10.0.0.5'1 Port='13400'\": [eth0, eth1]",
+        "com channel for LL_ENGINE: channel LL_ENGINE", "com channel for cs:LL_ENGINE: channel LL_ENGINE",
+        "ActivateEthernet: completed, result default", "DeactivateEthernet: completed, result default",
+        "CloseComInterface: completed, result default",
+        "com interface NoSuchVci: exception OtxComInterfaceException"}) {
+      assertTrue(output.contains("[cominterface] " + line), line);
+    }
+    assertTrue(output.matches("(?s).*\\[cominterface\\] properties: \\{[^\\n]*HwName=VCI_A.*"));
   }
 }
