@@ -1,4 +1,4 @@
-// Stand-in for the comms server's compu method implementation: converts internal values to physical and back.
+// Stand-in for the comms server's compu method implementation: converts internal values to physical values.
 package com.spx.commsserver.core.compumethod;
 
 import com.spx.commsserver.datamodel.odx.DataType;
@@ -7,7 +7,4 @@ public interface CompuMethodImplementation {
 
     /** Internal (coded) value of valueType to the physical value of resultType. */
     Object apply(Object value, DataType valueType, DataType resultType) throws CompuMethodException;
-
-    /** Physical value of valueType back to the internal value of resultType. */
-    Object applyInverse(Object value, DataType valueType, DataType resultType) throws CompuMethodException;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the comms server's compu methods: IDENTICAL, LINEAR, SCALE_LINEAR and TEXTTABLE from the ODX
-// compu method's scales, in both directions.
+// compu method's scales, internal to physical.
 package com.spx.commsserver.core.compumethod;
 
 import com.spx.commsserver.datamodel.odx.CompuCategory;
@@ -82,15 +82,6 @@ public final class CompuMethodUtilities {
 
         @Override
         public Object apply(Object value, DataType valueType, DataType resultType) throws CompuMethodException {
-            return convert(value, resultType);
-        }
-
-        @Override
-        public Object applyInverse(Object value, DataType valueType, DataType resultType) throws CompuMethodException {
-            return convert(value, resultType);
-        }
-
-        private Object convert(Object value, DataType resultType) throws CompuMethodException {
             if (resultType != null && resultType.isNumeric()) {
                 return toType(toDouble(value), resultType);
             }
@@ -119,28 +110,12 @@ public final class CompuMethodUtilities {
             throw new CompuMethodException("No compu scale covers the internal value " + value);
         }
 
-        @Override
-        public Object applyInverse(Object value, DataType valueType, DataType resultType) throws CompuMethodException {
-            double y = toDouble(value);
-            for (CompuScale scale : scales) {
-                double factor = coefficient(scale.getNumerators(), 1, 1);
-                if (factor == 0) {
-                    continue;
-                }
-                double x = (y * coefficient(scale.getDenominators(), 0, 1) - coefficient(scale.getNumerators(), 0, 0)) / factor;
-                if (scales.size() == 1 || inRange(x, scale)) {
-                    return toType(x, resultType);
-                }
-            }
-            throw new CompuMethodException("No compu scale gives the physical value " + value);
-        }
-
         private static double coefficient(List<Double> coefficients, int index, double absent) {
             return coefficients.size() > index && coefficients.get(index) != null ? coefficients.get(index) : absent;
         }
     }
 
-    /** The text of the scale whose internal limits hold the value, and back to the scale's lower limit. */
+    /** The text of the scale whose internal limits hold the value. */
     private static final class TextTable implements CompuMethodImplementation {
 
         private final List<CompuScale> scales;
@@ -158,17 +133,6 @@ public final class CompuMethodUtilities {
                 }
             }
             throw new CompuMethodException("No text for the internal value " + value);
-        }
-
-        @Override
-        public Object applyInverse(Object value, DataType valueType, DataType resultType) throws CompuMethodException {
-            for (CompuScale scale : scales) {
-                if (scale.getCompuConst() != null && String.valueOf(value).equals(scale.getCompuConst().getStringValue())
-                        && scale.getLowerLimit() != null) {
-                    return toType(toDouble(scale.getLowerLimit().getValue()), resultType);
-                }
-            }
-            throw new CompuMethodException("Unknown text value " + value);
         }
     }
 }

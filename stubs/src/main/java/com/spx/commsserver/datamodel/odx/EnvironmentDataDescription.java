@@ -6,17 +6,7 @@ import java.util.List;
 
 public class EnvironmentDataDescription extends DopBase {
 
-    private String paramSnref;
     private final List<EnvironmentData> environmentData = new ArrayList<>();
-
-    /** Short name of the parameter holding the DTC. */
-    public String getParamSnref() {
-        return paramSnref;
-    }
-
-    public void setParamSnref(String paramSnref) {
-        this.paramSnref = paramSnref;
-    }
 
     public List<EnvironmentData> getEnvironmentData() {
         return environmentData;

@@ -6,14 +6,6 @@ public class Limit {
     private String value;
     private IntervalType intervalType = IntervalType.CLOSED;
 
-    public Limit() {
-    }
-
-    public Limit(String value, IntervalType intervalType) {
-        this.value = value;
-        this.intervalType = intervalType;
-    }
-
     public String getValue() {
         return value;
     }

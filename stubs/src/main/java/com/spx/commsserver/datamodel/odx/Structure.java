@@ -9,7 +9,6 @@ import java.util.List;
 public class Structure extends DopBase implements IParameterHolder {
 
     private final List<Parameter> parameters = new ArrayList<>();
-    private Integer byteSize;
 
     public List<Parameter> getParameters() {
         return parameters;
@@ -22,13 +21,5 @@ public class Structure extends DopBase implements IParameterHolder {
     @Override
     public List<Parameter> getParameters(ShortNameContext context) {
         return parameters;
-    }
-
-    public Integer getByteSize() {
-        return byteSize;
-    }
-
-    public void setByteSize(Integer byteSize) {
-        this.byteSize = byteSize;
     }
 }

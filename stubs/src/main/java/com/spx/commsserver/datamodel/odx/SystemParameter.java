@@ -1,15 +1,5 @@
-// Stand-in for an ODX SYSTEM parameter: a value the comms server fills in (time, date...).
+// Stand-in for an ODX SYSTEM parameter: a value the comms server fills in (time, date...), with its DOP.
 package com.spx.commsserver.datamodel.odx;
 
 public class SystemParameter extends ParameterWithDop {
-
-    private String sysParam;
-
-    public String getSysParam() {
-        return sysParam;
-    }
-
-    public void setSysParam(String sysParam) {
-        this.sysParam = sysParam;
-    }
 }

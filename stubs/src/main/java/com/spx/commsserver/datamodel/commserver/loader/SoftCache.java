@@ -21,8 +21,4 @@ public class SoftCache {
     public void put(String key, Object value) {
         entries.put(key, new SoftReference<>(value));
     }
-
-    public void clear() {
-        entries.clear();
-    }
 }
