@@ -138,9 +138,12 @@ final class CommsServerExecutionExample {
       if (wrongType.contains("=")) {
         IDiagService wrong = channel.createServiceByName(serviceName);
         setValues(wrong.getRequest().getParametersAsList(), "");
-        wrong.getRequest().getParametersAsList();
-        find(wrong.getRequest().getParametersAsList(), wrongType.substring(0, wrongType.indexOf('=')), "")
-            .setValue(wrongType.substring(wrongType.indexOf('=') + 1));
+        IParameter wrongParameter = find(wrong.getRequest().getParametersAsList(),
+            wrongType.substring(0, wrongType.indexOf('=')), "");
+        if (wrongParameter == null) {
+          throw new IllegalArgumentException("No request parameter " + wrongType);
+        }
+        wrongParameter.setValue(wrongType.substring(wrongType.indexOf('=') + 1));
         Waiter failed = new Waiter();
         wrong.executeService(false, failed);
         failed.await();
@@ -261,7 +264,7 @@ final class CommsServerExecutionExample {
         return child;
       }
     }
-    throw new IllegalArgumentException("No request parameter " + wanted);
+    return null;
   }
 
   private static void print(String what, Waiter waiter) {

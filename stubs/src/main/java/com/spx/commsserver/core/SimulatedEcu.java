@@ -242,6 +242,23 @@ final class SimulatedEcu {
         + " is in no row of table " + table.getShortname());
   }
 
+  /**
+   * The row whose coded key the request carries at the same byte position (an ECU echoes the key it was asked
+   * for, as for a routine identifier), or null.
+   */
+  private static TableRow echoedRow(OdxTable table, byte[] request, int position, String name)
+      throws CommsServerException {
+    SimpleDopImplementation keyDop = simpleDop(table.getKeyDop(), name);
+    for (TableRow row : table.getTableRows()) {
+      byte[] coded = keyDop.encode(keyDop.toCoded(keyDop.getPhysicalValueInDopType(row.getKey())));
+      if (position + coded.length <= request.length
+          && java.util.Arrays.equals(coded, java.util.Arrays.copyOfRange(request, position, position + coded.length))) {
+        return row;
+      }
+    }
+    return null;
+  }
+
   private static SimpleDopImplementation simpleDop(DopBase dop, String name) throws CommsServerException {
     if (!(dop instanceof Dop)) {
       throw new ParameterException("Key of " + name + " has no simple DOP");
@@ -357,6 +374,9 @@ final class SimulatedEcu {
       TableKeyParameter key = (TableKeyParameter) parameter;
       OdxTable table = key.getTable(context);
       TableRow row = key.getTableRow();
+      if (row == null && heldValue(name) == null) {
+        row = echoedRow(table, request, position, name);
+      }
       if (row == null) {
         row = findRow(table, heldValue(name), name, true);
       }
