@@ -1,6 +1,4 @@
-// Stand-in for the comms server's authoring table support: a service is dynamic when request values choose part of
-// its layout (a table key with its table struct, an end-of-PDU field); given the values, it builds the service with
-// the chosen table row's structure and the authored list items in place.
+// Stand-in for the comms server's authoring table support: a service is dynamic when request values choose part of its layout (a table key with its table struct, an end-of-PDU field); given the values, it builds the service with the chosen table row's structure and the authored list items in place.
 package com.bosch.commsserver.authoring;
 
 import com.spx.commsserver.api.exception.CommsServerException;

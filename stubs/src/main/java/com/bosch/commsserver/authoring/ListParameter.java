@@ -1,5 +1,4 @@
-// Stand-in for the authoring list parameter: the items authored for an end-of-PDU field, with the field's
-// parameter as prototype of one item and the field's item counts.
+// Stand-in for the authoring list parameter: the items authored for an end-of-PDU field, with the field's parameter as prototype of one item and the field's item counts.
 package com.bosch.commsserver.authoring;
 
 import com.spx.commsserver.datamodel.odx.Parameter;

@@ -1,5 +1,4 @@
-// Stand-in for the comms server's compu methods: IDENTICAL, LINEAR, SCALE_LINEAR and TEXTTABLE from the ODX
-// compu method's scales, internal to physical.
+// Stand-in for the comms server's compu methods: IDENTICAL, LINEAR, SCALE_LINEAR and TEXTTABLE from the ODX compu method's scales, internal to physical.
 package com.spx.commsserver.core.compumethod;
 
 import com.spx.commsserver.datamodel.odx.CompuCategory;

@@ -1,5 +1,4 @@
-// Stand-in for a comms server project index (.cspf): the project name and the containers holding its ECUs,
-// vehicle informations and functional groups, each keyed by short name.
+// Stand-in for a comms server project index (.cspf): the project name and the containers holding its ECUs, vehicle informations and functional groups, each keyed by short name.
 package com.spx.commsserver.datamodel.commsserver;
 
 import java.util.HashMap;

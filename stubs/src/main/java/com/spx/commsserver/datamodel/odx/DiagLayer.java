@@ -1,5 +1,4 @@
-// Stand-in for an ODX diag layer: its own services, DTCs, environment data, DOPs, tables and parent references;
-// services, DTCs and environment data are answered with what the parents pass on (ODX inheritance).
+// Stand-in for an ODX diag layer: its own services, DTCs, environment data, DOPs, tables and parent references; services, DTCs and environment data are answered with what the parents pass on (ODX inheritance).
 package com.spx.commsserver.datamodel.odx;
 
 import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;

@@ -1,5 +1,4 @@
-// Stand-in for an ODX logical link: the ECU (base variant or functional group) or protocol a vehicle reaches,
-// over a physical link; the referenced layer is read from its container when first asked for.
+// Stand-in for an ODX logical link: the ECU (base variant or functional group) or protocol a vehicle reaches, over a physical link; the referenced layer is read from its container when first asked for.
 package com.spx.commsserver.datamodel.odx;
 
 import com.spx.commsserver.datamodel.DataException;

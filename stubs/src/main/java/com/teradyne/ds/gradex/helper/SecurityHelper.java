@@ -1,5 +1,4 @@
-// Stand-in for the application's data-file cipher: no key is made, so data files are not encrypted and the
-// stream is passed on as it is.
+// Stand-in for the application's data-file cipher: no key is made, so data files are not encrypted and the stream is passed on as it is.
 package com.teradyne.ds.gradex.helper;
 
 import com.teradyne.ds.gradex.security.SecurityUtils;

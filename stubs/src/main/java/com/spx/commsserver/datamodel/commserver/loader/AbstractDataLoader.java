@@ -1,5 +1,4 @@
-// Stand-in for the comms server's data loader base: answers vehicles, links, base variants and functional groups
-// from the name-to-container maps a subclass gives and the containers it reads; links read their layers through it.
+// Stand-in for the comms server's data loader base: answers vehicles, links, base variants and functional groups from the name-to-container maps a subclass gives and the containers it reads; links read their layers through it.
 package com.spx.commsserver.datamodel.commserver.loader;
 
 import com.spx.commsserver.datamodel.DataException;

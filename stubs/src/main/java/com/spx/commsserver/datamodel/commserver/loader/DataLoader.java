@@ -1,5 +1,4 @@
-// Stand-in for the comms server's data loader: the selected project and vehicle, and the vehicle informations,
-// logical links, base variants, functional groups and containers of the data.
+// Stand-in for the comms server's data loader: the selected project and vehicle, and the vehicle informations, logical links, base variants, functional groups and containers of the data.
 package com.spx.commsserver.datamodel.commserver.loader;
 
 import com.spx.commsserver.datamodel.DataException;

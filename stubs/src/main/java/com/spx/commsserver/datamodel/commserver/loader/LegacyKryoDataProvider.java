@@ -1,5 +1,4 @@
-// Stand-in for the comms server's data provider: decodes the stand-in's data format, java.beans XMLEncoder XML of
-// the model, from the data reader's streams (which inflate the files), and keeps what it decoded in a soft cache.
+// Stand-in for the comms server's data provider: decodes the stand-in's data format, java.beans XMLEncoder XML of the model, from the data reader's streams (which inflate the files), and keeps what it decoded in a soft cache.
 package com.spx.commsserver.datamodel.commserver.loader;
 
 import com.spx.commsserver.datamodel.DataException;

@@ -1,5 +1,4 @@
-// Stand-in for the comms server's data loader of one selected project: it keeps every container it read of that
-// project until another project is selected.
+// Stand-in for the comms server's data loader of one selected project: it keeps every container it read of that project until another project is selected.
 package com.spx.commsserver.datamodel.commserver.loader;
 
 import com.spx.commsserver.datamodel.DataException;
