@@ -56,9 +56,4 @@ public class Project {
     public void setFunctionGroupFileNameIndex(Map<String, String> functionGroupFileNameIndex) {
         this.functionGroupFileNameIndex = functionGroupFileNameIndex;
     }
-
-    @Override
-    public String toString() {
-        return "Project[" + name + "]";
-    }
 }

@@ -46,11 +46,6 @@ public abstract class AbstractDataModelItem implements IReferencable {
         this.longnameTextId = longnameTextId;
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + shortname + "]";
-    }
-
     /** Replaces the content of a bean list in place, so the list a getter handed out stays valid. */
     protected static <T> void replace(List<T> target, Collection<? extends T> source) {
         if (target == source) {
