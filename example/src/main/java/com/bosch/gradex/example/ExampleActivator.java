@@ -25,8 +25,7 @@ public class ExampleActivator implements BundleActivator {
   }
 
   private static final List<Section> SECTIONS = List.of(ParallelExample::run, CommsServerBundleExample::run,
-      CommsServerExecutionExample::run, ComInterfaceExample::run,
-      CoreExample::run, CommsServerDataExample::run);
+      CommsServerDataExample::run, CommsServerExecutionExample::run, ComInterfaceExample::run, CoreExample::run);
 
   private final AtomicBoolean started = new AtomicBoolean();
 

@@ -41,6 +41,23 @@ class LaunchTest {
       "-Dpduapi.vci.VCI_A.doip=eth0,eth1",
       "-Dexample.comInterface.options=DA='10.0.0.5'1 Port='13400'",
       "-Dexample.comInterface.unknown=NoSuchVci",
+      // the VCI's device data and the simulated engine ECU, for the execution section
+      "-Dpduapi.vendors=HOSTED_DEMO",
+      "-Dpduapi.vci.VCI_A.VendorName=Demo Vendor",
+      "-Dpduapi.vci.VCI_A.HardwareSerialNumber=100234",
+      "-Dpduapi.vbatt=12600",
+      "-DsimulatedEcu.LL_ENGINE.variant=ENGINE_V2",
+      "-DsimulatedEcu.LL_ENGINE.value.EngineSpeed=1500.5",
+      "-DsimulatedEcu.LL_ENGINE.value.RoutineResult.Target=12.5",
+      "-Dexample.cs.semantic=ROUTINE",
+      "-Dexample.cs.service=RoutineControl",
+      "-Dexample.cs.param.RoutineId=514",
+      "-Dexample.cs.param.RoutineParams.Target=12500 mV",
+      "-Dexample.cs.wrongType=RoutineParams.Target=high",
+      "-Dexample.cs.raw=22F40C",
+      "-Dexample.cs.comParam=CP_RequestCanId",
+      "-Dexample.cs.comParamValue=2020",
+      "-Dexample.cs.flash.ENGINE_V2=FLASH_APP_2_1,FLASH_CAL_7",
   };
 
   private static String output;
@@ -128,5 +145,33 @@ class LaunchTest {
       assertTrue(output.contains("[cominterface] " + line), line);
     }
     assertTrue(output.matches("(?s).*\\[cominterface\\] properties: \\{[^\\n]*HwName=VCI_A.*"));
+  }
+
+  @Test
+  void commsServerExecutionRunsOnTheSimulatedEcu() {
+    // jobs 13 to 16: connection and listeners, channel, communication, variant identification
+    assertTrue(output.contains("[cs-exec] connected: true"));
+    assertTrue(output.contains("[cs-exec] listener: connected"));
+    assertTrue(output.contains("[cs-exec] channel name LL_ENGINE valid: true, NO_SUCH_ECU valid: false"));
+    assertTrue(output.contains("[cs-exec] start communication: true, state ONLINE"));
+    assertTrue(output.contains("[cs-exec] identified variant: ENGINE_V2"));
+    // jobs 17 to 20: services, request with table key and quantity, request PDU, result, exception mapping
+    assertTrue(output.contains("[cs-exec] services with semantic ROUTINE: [RoutineControl, StartSelfTest]"));
+    assertTrue(output.contains("[cs-exec] missing service reported: UclMissingItemException"));
+    assertTrue(output.contains("[cs-exec] request PDU: 31 01 02 02 41 48 00 00"));
+    assertTrue(output.contains("[cs-exec] result of RoutineControl: ALL_POSITIVE"));
+    assertTrue(output.contains("RoutineResult[Target=12.5 V]"));
+    assertTrue(output.contains("[cs-exec] wrong type value RoutineParams.Target=high: reported UclTypeMismatchException"));
+    assertTrue(output.contains("PDU 62 F4 0C 2E E4: [SID=98, DID=62476, EngineSpeed=1500.500 rpm]"));
+    // jobs 21 to 23: com parameter, VCIs, IOCTL, DoIP, flash sessions
+    assertTrue(output.contains("[cs-exec] com parameter CP_RequestCanId set: 2020, default 2017"));
+    assertTrue(output.contains("[cs-exec] VCIs: [VCI_A, VCI_B, VCI_C], default VCI_A"));
+    assertTrue(output.contains("VendorName=Demo Vendor"));
+    assertTrue(output.contains("[cs-exec] hosted implementations: [HOSTED_DEMO]"));
+    assertTrue(output.contains("[cs-exec] IOCTL PDU_IOCTL_READ_VBATT: 00 00 31 38"));
+    assertTrue(output.contains("[cs-exec] Ethernet activated on VCI_A"));
+    assertTrue(output.contains("[cs-exec] flash sessions of ENGINE_V2: [FLASH_APP_2_1, FLASH_CAL_7]"));
+    assertTrue(output.contains("[cs-exec] communication stopped, started: false, state OFFLINE"));
+    assertTrue(output.contains("[cs-exec] listener: disconnected"));
   }
 }
