@@ -17,7 +17,7 @@ import org.osgi.framework.ServiceReference;
  * Job 1: the comms server bundle started by the framework, its "cs" domain and channel source
  * found by the UCL core through the extension registry, and its connection manager service. A
  * listener on the service prints the disconnect that stopping the bundle causes when the launch
- * ends.
+ * ends (not the ones of project and vehicle changes).
  */
 final class CommsServerBundleExample {
 
@@ -56,7 +56,10 @@ final class CommsServerBundleExample {
 
         @Override
         public void disconnected() {
-          System.out.println(PREFIX + "disconnected (bundle " + bundle.getSymbolicName() + " stopping)");
+          // a project or vehicle change disconnects too; only the disconnect of the bundle's stop is printed here
+          if (bundle.getState() == Bundle.STOPPING) {
+            System.out.println(PREFIX + "disconnected (bundle " + bundle.getSymbolicName() + " stopping)");
+          }
         }
       });
     }
