@@ -1,5 +1,4 @@
-// Stand-in for a D-PDU API comms module: one VCI of the configured D-PDU API (see PduApiSettings), with its
-// connection, device information, channels and Ethernet switch state.
+// Stand-in for a D-PDU API comms module: one VCI with its connection, device information, channels and Ethernet switch.
 package com.bosch.pduapi.commsdevice;
 
 import com.bosch.pduapi.exception.PduApiException;

@@ -1,5 +1,4 @@
-// Stand-in for the D-PDU API module factory: library handles and one comms module per D-PDU API and VCI, all
-// from the settings of PduApiSettings; it asks no handshake of the application.
+// Stand-in for the D-PDU API module factory: library handles and one comms module per D-PDU API and VCI.
 package com.bosch.pduapi.commsdevice;
 
 import com.bosch.pduapi.exception.PduApiException;

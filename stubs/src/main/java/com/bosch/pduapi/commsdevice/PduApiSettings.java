@@ -1,6 +1,4 @@
-// Stand-in for the installed D-PDU API's configuration: VCIs, their status, properties and DoIP interfaces are
-// read from settings (pduapi.vcis=name[:STATUS],..., pduapi.vendors=..., pduapi.vci.<name>.<key>=...,
-// pduapi.vci.<name>.doip=if1,if2); no hardware or network is touched.
+// Stand-in for the installed D-PDU API's configuration: VCIs, status, properties and DoIP interfaces from settings.
 package com.bosch.pduapi.commsdevice;
 
 import com.teradyne.ds.properties.PropertyManager;
@@ -10,6 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Settings: {@code pduapi.vcis=name[:STATUS],...}, {@code pduapi.vendors=...}, {@code pduapi.vci.<name>.<key>=...},
+ * {@code pduapi.vci.<name>.doip=if1,if2}; no hardware or network is touched.
+ */
 public final class PduApiSettings {
 
   public static final String VCIS = "pduapi.vcis";

@@ -1,5 +1,4 @@
-// Stand-in for the D-PDU API DoIP helpers: the DoIP interfaces of a VCI come from its setting
-// (pduapi.vci.<name>.doip); Ethernet activation switches the module's state.
+// Stand-in for the D-PDU API DoIP helpers: a VCI's DoIP interfaces from its setting, Ethernet activation switch.
 package com.bosch.pduapi.utils;
 
 import com.bosch.pduapi.commsdevice.PduApiCommsModule;

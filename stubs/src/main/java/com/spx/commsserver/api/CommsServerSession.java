@@ -1,5 +1,4 @@
-// Stand-in for the comms server's session: the device, the data loader and vehicle it serves, its settings and
-// the state of each logical link.
+// Stand-in for the comms server's session: device, data loader, vehicle, settings and the state of each logical link.
 package com.spx.commsserver.api;
 
 import com.spx.commsserver.api.exception.CommsServerException;

@@ -1,5 +1,4 @@
-// Stand-in for the comms server: starts and stops communication on logical links, executes services and raw
-// requests, identifies variants and reads and updates com parameters (CommsServerFactory gives the simulated one).
+// Stand-in for the comms server: communication, services, raw requests, variants and com parameters on logical links.
 package com.spx.commsserver.api;
 
 import com.spx.commsserver.api.exception.CommsServerException;

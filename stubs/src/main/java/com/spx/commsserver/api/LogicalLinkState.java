@@ -1,5 +1,4 @@
-// Stand-in for the comms server's state of one logical link in a session: active diag layer, started flag and
-// the com parameter values updated on it.
+// Stand-in for the comms server's state of a logical link: active diag layer, started flag, updated com parameters.
 package com.spx.commsserver.api;
 
 import com.spx.commsserver.datamodel.odx.DiagLayerWithComParamRefs;

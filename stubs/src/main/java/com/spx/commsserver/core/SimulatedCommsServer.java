@@ -1,6 +1,4 @@
-// Stand-in for the comms server engine: serves each session's logical links with simulated ECUs (SimulatedEcu),
-// answering on its own thread; keeps link state and updated com parameters in the session and opens and closes
-// the device's channels.
+// Stand-in for the comms server engine: serves each session's logical links from simulated ECUs on its own thread.
 package com.spx.commsserver.core;
 
 import com.spx.commsserver.api.ComParamType;

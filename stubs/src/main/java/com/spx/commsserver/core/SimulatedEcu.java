@@ -1,6 +1,4 @@
-// Stand-in for an ECU behind a logical link: it is set to a variant and holds values by settings
-// (simulatedEcu.<link>.variant, simulatedEcu.<link>.value.<parameter path>); it codes requests and answers them
-// from the service's ODX positive response definition, or negatively (7F) for a service it does not know.
+// Stand-in for an ECU behind a logical link: answers from the ODX response definition, variant and values by setting.
 package com.spx.commsserver.core;
 
 import com.spx.commsserver.api.exception.CommsServerException;
@@ -44,6 +42,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+/**
+ * The ECU is set to a variant by {@code simulatedEcu.<link>.variant} (default: the link's own layer) and holds the
+ * values {@code simulatedEcu.<link>.value.<parameter path>}; it answers a service its variant does not know with
+ * a negative response (7F, service not supported).
+ */
 final class SimulatedEcu {
 
   static final String PREFIX = "simulatedEcu.";

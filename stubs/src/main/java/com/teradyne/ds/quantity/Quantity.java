@@ -1,5 +1,4 @@
-// Stand-in for the application's quantity: a nominal value with minimum and maximum in a unit, with a display
-// precision; converts to other units of the same quantity type.
+// Stand-in for the application's quantity: nominal, minimum and maximum in a unit, converted to other units.
 package com.teradyne.ds.quantity;
 
 import java.math.BigDecimal;

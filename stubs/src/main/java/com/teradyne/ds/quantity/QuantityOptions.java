@@ -1,5 +1,4 @@
-// Stand-in for the application's quantity options: default precision and creation option, from settings
-// (quantity.precision, default 2; quantity.createOption, default 0).
+// Stand-in for the application's quantity options: default precision and creation option from settings.
 package com.teradyne.ds.quantity;
 
 import com.teradyne.ds.properties.PropertyManager;

@@ -1,5 +1,4 @@
-// Stand-in for the application's unit type: a unit of a quantity type, converting linearly to and from the type's
-// base unit (base = value * factor + offset).
+// Stand-in for the application's unit type: a unit of a quantity type, converting linearly through the base unit.
 package com.teradyne.ds.quantity;
 
 public class UnitType {

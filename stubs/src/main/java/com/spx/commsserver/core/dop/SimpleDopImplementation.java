@@ -1,11 +1,11 @@
-// Stand-in for the comms server's simple DOP implementation: converts between physical and coded values through
-// the DOP's compu method (identical, linear, scale-linear, text table) and codes them as bytes after its diag
-// coded type, checking types, constraints and coded ranges.
+// Stand-in for the comms server's simple DOP implementation: inverts the compu method and codes values as bytes.
 package com.spx.commsserver.core.dop;
 
 import com.spx.commsserver.api.exception.CommsServerException;
 import com.spx.commsserver.api.exception.CommsServerOutOfBoundsException;
 import com.spx.commsserver.api.exception.CommsServerTypeMismatchException;
+import com.spx.commsserver.core.compumethod.CompuMethodException;
+import com.spx.commsserver.core.compumethod.CompuMethodUtilities;
 import com.spx.commsserver.core.utils.ParameterUtilities;
 import com.spx.commsserver.datamodel.odx.CompuCategory;
 import com.spx.commsserver.datamodel.odx.CompuMethod;
@@ -71,45 +71,14 @@ public class SimpleDopImplementation implements IDopImplementation {
       case A_UNICODE2STRING:
         return "";
       default:
+        Object zero = toType(Long.valueOf(0), codedType(), dop.getShortname());
         try {
-          return toPhysical(toType(Long.valueOf(0), codedType(), dop.getShortname()));
-        } catch (CommsServerException e) {
+          Object physical = compu == null ? zero
+              : CompuMethodUtilities.getCompuMethod(compu).apply(zero, codedType(), physicalType());
+          return toType(physical, physicalType(), dop.getShortname());
+        } catch (CompuMethodException | CommsServerException e) {
           return toType(Long.valueOf(0), physicalType(), dop.getShortname());
         }
-    }
-  }
-
-  /** The physical value of a coded value. */
-  public Object toPhysical(Object coded) throws CommsServerException {
-    CompuMethod compu = dop.getCompuMethodInternalToPhys();
-    CompuCategory category = compu == null || compu.getCategory() == null ? CompuCategory.IDENTICAL
-        : compu.getCategory();
-    switch (category) {
-      case IDENTICAL:
-        return toType(coded, physicalType(), dop.getShortname());
-      case LINEAR:
-      case SCALE_LINEAR: {
-        double x = number(coded);
-        for (CompuScale scale : compu.getScales()) {
-          if (category == CompuCategory.LINEAR || inScale(scale, x)) {
-            return toType(Double.valueOf(linear(scale, x)), physicalType(), dop.getShortname());
-          }
-        }
-        throw new CommsServerOutOfBoundsException("Coded value " + coded + " of " + dop.getShortname()
-            + " is in no compu scale");
-      }
-      case TEXTTABLE: {
-        double x = number(coded);
-        for (CompuScale scale : compu.getScales()) {
-          if (inScale(scale, x) && scale.getCompuConst() != null) {
-            return scale.getCompuConst().getStringValue();
-          }
-        }
-        throw new CommsServerOutOfBoundsException("Coded value " + coded + " of " + dop.getShortname()
-            + " has no text");
-      }
-      default:
-        throw new DopException("Compu method " + category + " of " + dop.getShortname() + " is not supported");
     }
   }
 
@@ -320,15 +289,6 @@ public class SimpleDopImplementation implements IDopImplementation {
       return ((Number) value).doubleValue();
     }
     throw new CommsServerTypeMismatchException("Value '" + value + "' of " + dop.getShortname() + " is no number");
-  }
-
-  private static double linear(CompuScale scale, double x) {
-    List<Double> num = scale.getNumerators();
-    List<Double> den = scale.getDenominators();
-    double offset = num.size() > 0 ? num.get(0) : 0.0;
-    double factor = num.size() > 1 ? num.get(1) : 1.0;
-    double divisor = den.isEmpty() ? 1.0 : den.get(0);
-    return (offset + factor * x) / divisor;
   }
 
   private double inverseLinear(CompuScale scale, double y) throws CommsServerException {

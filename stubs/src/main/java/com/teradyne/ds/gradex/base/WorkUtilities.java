@@ -1,6 +1,4 @@
-// Stand-in for the application's work-thread utilities: one daemon work thread runs the tasks given to runLater in
-// order; runModal runs a task on it and returns when its modal lock is completed, running queued tasks meanwhile
-// when called on the work thread itself.
+// Stand-in for the application's work-thread utilities: one work thread for runLater tasks, runModal waits on a lock.
 package com.teradyne.ds.gradex.base;
 
 import com.teradyne.ds.gradex.util.workmanager.ModalLock;

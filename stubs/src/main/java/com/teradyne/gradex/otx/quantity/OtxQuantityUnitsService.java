@@ -1,5 +1,4 @@
-// Stand-in for the OTX runtime's units service: holds the units folder that the application loaded (the
-// example installs the project's units catalogue); without one it answers null.
+// Stand-in for the OTX runtime's units service: holds the units folder the application installs.
 package com.teradyne.gradex.otx.quantity;
 
 public final class OtxQuantityUnitsService {
