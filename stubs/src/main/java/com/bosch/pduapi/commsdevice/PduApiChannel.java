@@ -3,16 +3,7 @@ package com.bosch.pduapi.commsdevice;
 
 public class PduApiChannel {
 
-  private final String name;
   private volatile ChannelState channelState = ChannelState.OFFLINE;
-
-  PduApiChannel(String name) {
-    this.name = name;
-  }
-
-  public String getName() {
-    return name;
-  }
 
   public ChannelState getChannelState() {
     return channelState;

@@ -3,7 +3,6 @@ package com.bosch.pduapi.commsdevice;
 
 import com.bosch.pduapi.exception.PduApiException;
 import com.spx.commsserver.api.CommsDeviceInformation;
-import com.spx.commsserver.api.CommsLostListener;
 import com.spx.commsserver.api.ICommsDevice;
 
 import java.util.Map;
@@ -13,15 +12,13 @@ public class PduApiCommsModule implements ICommsDevice {
 
   private final String pduApiName;
   private final String name;
-  private final CommsLostListener commsLostListener;
   private final Map<String, PduApiChannel> channels = new ConcurrentHashMap<>();
   private volatile boolean connected;
   private volatile int ethSwitchState;
 
-  PduApiCommsModule(String pduApiName, String name, CommsLostListener commsLostListener) {
+  PduApiCommsModule(String pduApiName, String name) {
     this.pduApiName = pduApiName;
     this.name = name;
-    this.commsLostListener = commsLostListener;
   }
 
   public String getName() {
@@ -51,14 +48,6 @@ public class PduApiCommsModule implements ICommsDevice {
     channels.clear();
   }
 
-  /** Called when the VCI connection is lost: the module disconnects and tells its listener. */
-  public void connectionLost() {
-    disconnect();
-    if (commsLostListener != null) {
-      commsLostListener.lostComms();
-    }
-  }
-
   @Override
   public boolean isConnected() {
     return connected;
@@ -79,7 +68,7 @@ public class PduApiCommsModule implements ICommsDevice {
   @Override
   public void setChannelStarted(String logicalLinkName, boolean started) throws PduApiException {
     checkConnected();
-    channels.computeIfAbsent(logicalLinkName, PduApiChannel::new)
+    channels.computeIfAbsent(logicalLinkName, name -> new PduApiChannel())
         .setChannelState(started ? ChannelState.ONLINE : ChannelState.OFFLINE);
   }
 
@@ -90,10 +79,6 @@ public class PduApiCommsModule implements ICommsDevice {
       throw new PduApiException("No channel for " + logicalLinkName + " on VCI " + name);
     }
     return channel;
-  }
-
-  public int getEthSwitchState() {
-    return ethSwitchState;
   }
 
   /** Switches Ethernet activation; refused when the VCI has no DoIP interface. */

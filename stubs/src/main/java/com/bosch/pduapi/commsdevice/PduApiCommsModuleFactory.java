@@ -37,7 +37,7 @@ public final class PduApiCommsModuleFactory {
     if (PduApiSettings.getVci(vciName) == null) {
       throw new PduApiException("VCI " + vciName + " not found in D-PDU API " + pduApiName);
     }
-    PduApiCommsModule module = new PduApiCommsModule(pduApiName, vciName, commsLostListener);
+    PduApiCommsModule module = new PduApiCommsModule(pduApiName, vciName);
     modules.put(key(pduApiName, vciName), module);
     return module;
   }
@@ -45,17 +45,7 @@ public final class PduApiCommsModuleFactory {
   public DPDUAPILibrary createPduApiLibrary(String pduApiName, IPduApiHandShaker handShaker, String hostedPdu)
       throws PduApiException {
     checkName(pduApiName);
-    return new DPDUAPILibrary() {
-      @Override
-      public String getPduApiName() {
-        return pduApiName;
-      }
-
-      @Override
-      public int PDUDestruct() {
-        return 0;
-      }
-    };
+    return () -> 0;
   }
 
   public List<VciData> getVciDataList(DPDUAPILibrary library) throws PduApiException {

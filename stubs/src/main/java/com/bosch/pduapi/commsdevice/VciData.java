@@ -18,9 +18,4 @@ public class VciData {
   public VciStatus getStatus() {
     return status;
   }
-
-  @Override
-  public String toString() {
-    return name + " (" + status + ")";
-  }
 }

@@ -17,10 +17,6 @@ public enum VciStatus {
     this.status = status;
   }
 
-  public int getStatus() {
-    return status;
-  }
-
   /** The status of a code, or null for an unknown code. */
   public static VciStatus fromStatus(int status) {
     for (VciStatus value : values()) {

@@ -3,8 +3,5 @@ package com.bosch.pduapi.jna;
 
 public interface DPDUAPILibrary {
 
-  /** Name of the D-PDU API implementation the handle was created for. */
-  String getPduApiName();
-
   int PDUDestruct();
 }

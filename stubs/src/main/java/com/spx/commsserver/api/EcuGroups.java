@@ -1,15 +1,5 @@
-// Stand-in for the comms server's ECU groups of a session: the logical link names grouped by name.
+// Stand-in for the comms server's ECU groups of a session (none are formed by the stand-in).
 package com.spx.commsserver.api;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 public class EcuGroups {
-
-  private final Map<String, List<String>> groups = new LinkedHashMap<>();
-
-  public Map<String, List<String>> getGroups() {
-    return groups;
-  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the application's quantity: nominal, minimum and maximum in a unit, converted to other units.
+// Stand-in for the application's quantity: a nominal value in a unit with a display precision, converted to other units.
 package com.teradyne.ds.quantity;
 
 import java.math.BigDecimal;
@@ -8,18 +8,14 @@ public class Quantity {
 
   private final UnitType unitType;
   private final double nominal;
-  private final double minimum;
-  private final double maximum;
   private final int precision;
 
-  public Quantity(UnitType unitType, double nominal, double minimum, double maximum, int precision) {
+  public Quantity(UnitType unitType, double nominal, int precision) {
     if (unitType == null) {
       throw new UnknownQuantityRuntimeException("A quantity needs a unit");
     }
     this.unitType = unitType;
     this.nominal = nominal;
-    this.minimum = minimum;
-    this.maximum = maximum;
     this.precision = precision;
   }
 
@@ -35,18 +31,6 @@ public class Quantity {
     return new QuantityValue(nominal);
   }
 
-  public QuantityValue getMinimumValue() {
-    return new QuantityValue(minimum);
-  }
-
-  public QuantityValue getMaximumValue() {
-    return new QuantityValue(maximum);
-  }
-
-  public int getPrecision() {
-    return precision;
-  }
-
   /**
    * The same quantity in another unit of its type.
    *
@@ -57,12 +41,7 @@ public class Quantity {
       throw new UnknownQuantityRuntimeException("Cannot convert " + unitType + " (" + getQuantityType() + ") to "
           + target + " (" + target.getQuantityType() + ")");
     }
-    return new Quantity(target, convert(nominal, target), convert(minimum, target), convert(maximum, target),
-        precision);
-  }
-
-  private double convert(double value, UnitType target) {
-    return target.fromBase(unitType.toBase(value));
+    return new Quantity(target, target.fromBase(unitType.toBase(nominal)), precision);
   }
 
   /** The nominal value rounded to the precision, then the unit symbol, e.g. "36.0 km/h". */

@@ -7,10 +7,10 @@ public final class QuantitySupport {
   }
 
   /**
-   * Creates a quantity.
+   * Creates a quantity of the nominal value; the stand-in's quantities keep no minimum and maximum.
    *
    * @param option the creation option (see QuantityOptions); the stand-in's quantities are all created alike
-   * @param roundToPrecision when true the nominal, minimum and maximum are rounded to the precision
+   * @param roundToPrecision when true the nominal value is rounded to the precision
    * @throws UnknownQuantityRuntimeException when no unit is given
    */
   public static Quantity createQuantity(UnitType unitType, double nominal, double minimum, double maximum,
@@ -20,10 +20,8 @@ public final class QuantitySupport {
     }
     if (roundToPrecision && precision >= 0) {
       nominal = round(nominal, precision);
-      minimum = round(minimum, precision);
-      maximum = round(maximum, precision);
     }
-    return new Quantity(unitType, nominal, minimum, maximum, precision);
+    return new Quantity(unitType, nominal, precision);
   }
 
   private static double round(double value, int precision) {

@@ -2,7 +2,6 @@
 package com.teradyne.ds.quantity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class QuantityType {
@@ -16,10 +15,6 @@ public class QuantityType {
 
   public String getName() {
     return name;
-  }
-
-  public List<UnitType> getUnitTypes() {
-    return Collections.unmodifiableList(unitTypes);
   }
 
   /** The unit whose factor is 1 and offset 0, in which the type's conversions meet. */

@@ -12,9 +12,4 @@ public class QuantityValue {
   public Number getAsNumber() {
     return Double.valueOf(value);
   }
-
-  @Override
-  public String toString() {
-    return String.valueOf(value);
-  }
 }

@@ -15,10 +15,6 @@ public final class ServiceManager {
     SERVICES.put(type, service);
   }
 
-  public static void unregisterService(Class<?> type) {
-    SERVICES.remove(type);
-  }
-
   /**
    * @throws ServiceException when nothing is registered for the type
    */

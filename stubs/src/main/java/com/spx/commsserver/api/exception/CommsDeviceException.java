@@ -8,8 +8,4 @@ public class CommsDeviceException extends Exception {
   public CommsDeviceException(String message) {
     super(message);
   }
-
-  public CommsDeviceException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }

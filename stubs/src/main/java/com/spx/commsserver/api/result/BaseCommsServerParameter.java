@@ -64,9 +64,4 @@ public abstract class BaseCommsServerParameter<T extends IParameter> implements 
   public void addParameter(T parameter) {
     parameters.add(parameter);
   }
-
-  @Override
-  public String toString() {
-    return parameters.isEmpty() ? shortname + "=" + value : shortname + parameters;
-  }
 }

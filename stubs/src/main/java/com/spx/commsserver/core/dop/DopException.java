@@ -10,8 +10,4 @@ public class DopException extends CommsServerException {
   public DopException(String message) {
     super(message);
   }
-
-  public DopException(String message, Throwable cause) {
-    super(message, cause);
-  }
 }
