@@ -103,13 +103,6 @@ public abstract class AbstractDiagComParameter<T extends IDiagComParameter<T>> e
     }
 
     /**
-     * @return the number of decimal places of the physical value, null when not defined
-     */
-    public Integer getPhysicalTypePrecision() {
-        return physicalTypePrecision;
-    }
-
-    /**
      * @param physicalTypePrecision the number of decimal places of the physical value
      */
     public void setPhysicalTypePrecision(Integer physicalTypePrecision) {

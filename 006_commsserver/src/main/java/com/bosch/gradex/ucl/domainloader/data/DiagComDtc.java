@@ -1,13 +1,12 @@
 package com.bosch.gradex.ucl.domainloader.data;
 
-import com.spx.gradex.ucl.api.data.IDiagComDtc;
 import com.spx.gradex.ucl.api.data.IDiagComLink;
 import com.spx.gradex.ucl.api.data.IDiagComParameterContainer;
 
 /**
  * A diagnostic trouble code of a link with its environment data, qualified by the ECU variants that have it.
  */
-public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
+public class DiagComDtc extends QualifiedDiagComBean {
 
     private long troubleCode;
 
@@ -21,7 +20,6 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
 
     private IDiagComParameterContainer<?> environmentData;
 
-    @Override
     public long getTroubleCode() {
         return troubleCode;
     }
@@ -33,7 +31,6 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
         this.troubleCode = troubleCode;
     }
 
-    @Override
     public String getDisplayTroubleCode() {
         return displayTroubleCode;
     }
@@ -45,7 +42,6 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
         this.displayTroubleCode = displayTroubleCode;
     }
 
-    @Override
     public String getDtcText() {
         return dtcText;
     }
@@ -57,7 +53,6 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
         this.dtcText = dtcText;
     }
 
-    @Override
     public int getLevel() {
         return level;
     }
@@ -72,16 +67,8 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
     /**
      * @return the short name of the DTC
      */
-    @Override
     public String getAuthoringId() {
         return getDiagComId();
-    }
-
-    /**
-     * @return the link the DTC belongs to
-     */
-    public IDiagComLink getDiagComLink() {
-        return diagComLink;
     }
 
     /**
@@ -91,7 +78,6 @@ public class DiagComDtc extends QualifiedDiagComBean implements IDiagComDtc {
         this.diagComLink = diagComLink;
     }
 
-    @Override
     public IDiagComParameterContainer<?> getEnvironmentData() {
         return environmentData;
     }

@@ -6,12 +6,10 @@ import com.spx.gradex.ucl.api.data.IDiagComVariant;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * A logical link (ECU) with its variants. Services and DTCs are loaded through the link's domain on first use and kept.
+ * A logical link (ECU) with its variants. Its services are loaded through the link's domain on first use and kept.
  */
 public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
 
@@ -23,9 +21,9 @@ public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
 
     private List<IDiagComService> services;
 
-    private List<DiagComDtc> dtcs;
-
-    @Override
+    /**
+     * @return the short name of the ECU's diag layer (its base variant)
+     */
     public String getEcuId() {
         return ecuId;
     }
@@ -38,14 +36,14 @@ public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
     }
 
     /**
-     * @return the domain that loads the link's services and DTCs
+     * @return the domain that loads the link's services
      */
     public LoaderDiagComDomain getDomain() {
         return domain;
     }
 
     /**
-     * @param domain the domain that loads the link's services and DTCs
+     * @param domain the domain that loads the link's services
      */
     public void setDomain(LoaderDiagComDomain domain) {
         this.domain = domain;
@@ -96,52 +94,5 @@ public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
             return Collections.emptyList();
         }
         return new ArrayList<>(domain.getServices(this));
-    }
-
-    /**
-     * @param serviceId the id (short name) of a service
-     * @return the first service with the id, or null
-     */
-    @Override
-    public IDiagComService getService(String serviceId) {
-        for (IDiagComService service : getServices()) {
-            if (service.getDiagComId().equals(serviceId)) {
-                return service;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * @param serviceId the id (short name) of a service
-     * @param variantIds the ids of the variants the service must be qualified for, in any order
-     * @return the service with the id qualified for exactly these variants, or null
-     */
-    @Override
-    public IDiagComService getService(String serviceId, List<String> variantIds) {
-        Set<String> wanted = new HashSet<>(variantIds);
-        for (IDiagComService service : getServices()) {
-            if (service.getDiagComId().equals(serviceId)) {
-                Set<String> qualifying = new HashSet<>();
-                for (IDiagComVariant variant : service.getVariants()) {
-                    qualifying.add(variant.getDiagComId());
-                }
-                if (qualifying.equals(wanted)) {
-                    return service;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The DTCs of the link, loaded through the domain on the first call and kept.
-     */
-    @Override
-    public synchronized List<DiagComDtc> getDtcs() {
-        if (dtcs == null) {
-            dtcs = domain == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(domain.getDtcs(this)));
-        }
-        return dtcs;
     }
 }

@@ -12,13 +12,6 @@ public class DiagComRequest extends DiagComParameterContainer<IDiagComRequestPar
     private IDiagComService service;
 
     /**
-     * @return the service the request belongs to
-     */
-    public IDiagComService getService() {
-        return service;
-    }
-
-    /**
      * @param service the service the request belongs to
      */
     public void setService(IDiagComService service) {

@@ -11,13 +11,6 @@ public class DiagComRequestParameter extends AbstractDiagComParameter<IDiagComRe
     private boolean prototype;
 
     /**
-     * @return true when the parameter is the template of the items of a list parameter
-     */
-    public boolean isPrototype() {
-        return prototype;
-    }
-
-    /**
      * @param prototype true when the parameter is the template of the items of a list parameter
      */
     public void setPrototype(boolean prototype) {

@@ -26,13 +26,6 @@ public class DiagComResponse extends DiagComParameterContainer<IDiagComResponseP
     }
 
     /**
-     * @return the service the response belongs to
-     */
-    public IDiagComService getService() {
-        return service;
-    }
-
-    /**
      * @param service the service the response belongs to
      */
     public void setService(IDiagComService service) {

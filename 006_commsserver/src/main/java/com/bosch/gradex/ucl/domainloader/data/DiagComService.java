@@ -23,7 +23,9 @@ public class DiagComService extends QualifiedDiagComBean implements IDiagComServ
 
     private IDiagComLink diagComLink;
 
-    @Override
+    /**
+     * @return the semantic of the service
+     */
     public String getDiagComSemantic() {
         return semantic;
     }
@@ -75,7 +77,9 @@ public class DiagComService extends QualifiedDiagComBean implements IDiagComServ
         responses.add(response);
     }
 
-    @Override
+    /**
+     * @return the link (or functional group) the service belongs to
+     */
     public IDiagComLink getDiagComLink() {
         return diagComLink;
     }

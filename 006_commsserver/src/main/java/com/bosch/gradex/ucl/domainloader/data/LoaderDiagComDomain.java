@@ -2,24 +2,16 @@ package com.bosch.gradex.ucl.domainloader.data;
 
 import com.spx.commsserver.datamodel.odx.VehicleInformation;
 import com.spx.gradex.ucl.api.data.IDiagComDomain;
-import com.spx.gradex.ucl.api.data.IDiagComLink;
-import com.spx.gradex.ucl.api.data.TextIdBean;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Base of a domain that loads its links, services and DTCs from a diagnostic database. The link list is loaded on first
- * use and kept until {@link #reset()}; each link loads its services and DTCs through this domain.
+ * Base of a domain that loads its links, services and DTCs from a diagnostic database; each link loads its services
+ * through this domain.
  */
 public abstract class LoaderDiagComDomain implements IDiagComDomain {
 
     private String id;
-
-    private List<IDiagComLink> links;
-
-    private List<DiagComFunctionalGroup> functionalGroups;
 
     @Override
     public String getDiagComId() {
@@ -34,59 +26,11 @@ public abstract class LoaderDiagComDomain implements IDiagComDomain {
     }
 
     /**
-     * The links of the active project, loaded through {@link #getLinks()} on the first call and kept until reset.
+     * Called when another project or vehicle is selected, before the data is loaded again. The base keeps nothing
+     * loaded: each link loads its own services on first use.
      */
-    @Override
-    public synchronized List<IDiagComLink> getDiagComLinks() {
-        if (links == null) {
-            links = Collections.unmodifiableList(new ArrayList<IDiagComLink>(getLinks()));
-        }
-        return links;
-    }
-
-    /**
-     * The functional groups of the active project, loaded through {@link #getFunctionalGroups()} on the first call and kept
-     * until reset.
-     *
-     * @return the functional groups
-     */
-    public synchronized List<DiagComFunctionalGroup> getDiagComFunctionalGroups() {
-        if (functionalGroups == null) {
-            functionalGroups = Collections.unmodifiableList(new ArrayList<>(getFunctionalGroups()));
-        }
-        return functionalGroups;
-    }
-
-    /**
-     * Drops the loaded links and functional groups (and with them their services and DTCs), so that they are loaded
-     * again from the data selected next.
-     */
-    public synchronized void reset() {
-        links = null;
-        functionalGroups = null;
-    }
-
-    /**
-     * @return the text ids of the active project; none here
-     */
-    @Override
-    public List<TextIdBean> getDiagComTextIDs() {
-        return Collections.emptyList();
-    }
-
-    /**
-     * @return the locale of the text ids; null here
-     */
-    @Override
-    public String getDiagComTextLocale() {
-        return null;
-    }
-
-    /**
-     * @return the functional groups read from the database; none here
-     */
-    public List<DiagComFunctionalGroup> getFunctionalGroups() {
-        return Collections.emptyList();
+    public void reset() {
+        // nothing is kept here
     }
 
     /**

@@ -35,21 +35,11 @@ public class RuntimeParameter extends RuntimeParameterContainer implements IPara
         this.name = name;
     }
 
-    @Override
-    public String getTextId() {
-        return textId;
-    }
-
     /**
      * @param textId the text id of the parameter's name
      */
     public void setTextId(String textId) {
         this.textId = textId;
-    }
-
-    @Override
-    public String getSemantic() {
-        return semantic;
     }
 
     /**

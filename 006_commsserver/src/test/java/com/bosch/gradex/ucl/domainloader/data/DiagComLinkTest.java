@@ -1,14 +1,13 @@
 package com.bosch.gradex.ucl.domainloader.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.spx.commsserver.datamodel.odx.VehicleInformation;
 import com.spx.gradex.ucl.api.data.IDiagComLink;
 import com.spx.gradex.ucl.api.data.IDiagComProject;
+import com.spx.gradex.ucl.api.data.TextIdBean;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -18,22 +17,17 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Lazy loading of links, services and DTCs through the domain, and the variant rules of qualified beans.
+ * Services loaded once through the domain overload of the link's kind, and the variant rule of qualified beans.
  */
 class DiagComLinkTest {
 
     /** Counts the loads; each link has one service named after the kind of link that asked. */
-    private static class CountingDomain extends LoaderDiagComDomain {
-        int linkLoads;
+    private static final class CountingDomain extends LoaderDiagComDomain {
         int serviceLoads;
 
         @Override
         public List<DiagComLink> getLinks() {
-            linkLoads++;
-            DiagComLink link = new DiagComLink();
-            link.setId("ECU" + linkLoads);
-            link.setDomain(this);
-            return Arrays.asList(link);
+            return new ArrayList<>();
         }
 
         @Override
@@ -83,6 +77,16 @@ class DiagComLinkTest {
         }
 
         @Override
+        public List<TextIdBean> getDiagComTextIDs() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public String getDiagComTextLocale() {
+            return null;
+        }
+
+        @Override
         public void addPropertyChangeListener(String property, PropertyChangeListener listener) {
         }
 
@@ -102,19 +106,6 @@ class DiagComLinkTest {
         variant.setId(id);
         variant.setIsBaseVariant(base);
         return variant;
-    }
-
-    @Test
-    void linkListIsLoadedOnceUntilReset() {
-        CountingDomain domain = new CountingDomain();
-        List<IDiagComLink> first = domain.getDiagComLinks();
-
-        assertSame(first, domain.getDiagComLinks());
-        assertEquals(1, domain.linkLoads);
-
-        domain.reset();
-        assertNotSame(first, domain.getDiagComLinks());
-        assertEquals("ECU2", domain.getDiagComLinks().get(0).getDiagComId());
     }
 
     @Test
@@ -147,26 +138,5 @@ class DiagComLinkTest {
 
         assertTrue(everywhere.getVariants().isEmpty());
         assertEquals(2, some.getVariants().size());
-    }
-
-    @Test
-    void serviceByVariantsNeedsExactlyTheGivenVariants() {
-        CountingDomain domain = new CountingDomain() {
-            @Override
-            public List<DiagComService> getServices(DiagComLink link) {
-                DiagComService forV1 = service("READ");
-                forV1.addVariant(variant("V1", false));
-                DiagComService forV1AndV2 = service("READ");
-                forV1AndV2.addVariant(variant("V1", false));
-                forV1AndV2.addVariant(variant("V2", false));
-                return Arrays.asList(forV1, forV1AndV2);
-            }
-        };
-        DiagComLink link = new DiagComLink();
-        link.setDomain(domain);
-
-        assertEquals(2, link.getService("READ", Arrays.asList("V2", "V1")).getVariants().size());
-        assertEquals(1, link.getService("READ", Arrays.asList("V1")).getVariants().size());
-        assertNull(link.getService("READ", Arrays.asList("V2")));
     }
 }

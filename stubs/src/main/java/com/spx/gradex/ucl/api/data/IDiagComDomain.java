@@ -15,9 +15,6 @@ public interface IDiagComDomain {
   /** Selects the project; listeners of {@link DiagComDomainProperty#PROJECT} are told. */
   void setActiveProject(IDiagComProject project);
 
-  /** The logical links of the active project and vehicle. */
-  List<IDiagComLink> getDiagComLinks();
-
   IDiagComLink getDiagComLinkForProjectAndVehicle(String project, String vehicle, String linkName);
 
   List<TextIdBean> getDiagComTextIDs();

@@ -9,20 +9,9 @@ public interface IDiagComLink {
 
   String getDisplayName();
 
-  String getTextId();
-
-  /** The short name of the ECU's diag layer (its base variant). */
-  String getEcuId();
-
   List<IDiagComVariant> getVariants();
 
   IDiagComVariant getVariant(String variantId);
 
   List<IDiagComService> getServices();
-
-  IDiagComService getService(String serviceId);
-
-  IDiagComService getService(String serviceId, List<String> variants);
-
-  List<? extends IDiagComDtc> getDtcs();
 }

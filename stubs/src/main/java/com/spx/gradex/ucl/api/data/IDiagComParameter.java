@@ -21,6 +21,4 @@ public interface IDiagComParameter<T extends IDiagComParameter<T>> extends IDiag
   Object getUpperLimit();
 
   Object getLowerLimit();
-
-  List<IDiagComVariant> getVariants();
 }

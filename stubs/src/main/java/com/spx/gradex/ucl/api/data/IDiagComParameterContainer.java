@@ -9,7 +9,5 @@ public interface IDiagComParameterContainer<T extends IDiagComParameter<T>> {
 
   String getDisplayName();
 
-  String getTextId();
-
   List<T> getDiagComParameters();
 }

@@ -10,10 +10,6 @@ public interface IDiagComService {
 
   String getDisplayName();
 
-  String getTextId();
-
-  String getDiagComSemantic();
-
   boolean isDynamic();
 
   IDiagComService getServiceGivenRequestParameters(Map<IDiagComRequestParameter, Object> requestParameters);
@@ -24,6 +20,4 @@ public interface IDiagComService {
 
   /** The variants the service is qualified for; empty when it applies to every variant of its link. */
   List<IDiagComVariant> getVariants();
-
-  IDiagComLink getDiagComLink();
 }

@@ -10,10 +10,6 @@ public interface IParameter {
 
   String getName();
 
-  String getTextId();
-
-  String getSemantic();
-
   Object getValue();
 
   void setValue(Object value) throws UclExecutionException;
@@ -21,6 +17,4 @@ public interface IParameter {
   List<IParameter> getParametersAsList();
 
   IParameter getParameterByName(String name) throws UclMissingItemException;
-
-  IDiagService getDiagService();
 }

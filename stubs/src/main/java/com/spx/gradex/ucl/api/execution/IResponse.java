@@ -1,8 +1,6 @@
 // Stand-in for the UCL API: one response of an executed diagnostic service.
 package com.spx.gradex.ucl.api.execution;
 
-import com.spx.gradex.ucl.api.execution.exception.UclMissingItemException;
-
 import java.util.List;
 
 public interface IResponse {
@@ -15,9 +13,5 @@ public interface IResponse {
 
   byte[] getPdu();
 
-  IDiagService getDiagService();
-
   List<IParameter> getParametersAsList();
-
-  IParameter getParameterByName(String name) throws UclMissingItemException;
 }
