@@ -23,6 +23,7 @@ import com.spx.gradex.ucl.api.execution.IResult;
 import com.spx.gradex.ucl.api.execution.ResultState;
 import com.spx.gradex.ucl.api.execution.exception.UclAmbigiuosSemanticException;
 import com.spx.gradex.ucl.api.execution.exception.UclExecutionException;
+import com.spx.gradex.ucl.api.execution.exception.UclInvalidStateException;
 import com.spx.gradex.ucl.api.execution.exception.UclMissingItemException;
 import com.spx.gradex.ucl.api.execution.exception.UclTypeMismatchException;
 import com.spx.gradex.ucl.api.execution.exception.UclUnknownComChannelException;
@@ -144,6 +145,17 @@ class CommsServerExecutionTest {
         assertThrows(UclUnknownComChannelException.class, () -> source.createComChannel("LL_ABS", "NO_VARIANT"));
         assertTrue(source.isValidChannelName("FG_POWERTRAIN"));
         assertFalse(source.isValidChannelName("NO_SUCH_LINK"));
+    }
+
+    @Test
+    void vciThatCannotConnectRefusesTheChannel() {
+        PropertyManager.put(CommsServerComChannelSource.PROPERTY_VCI, "VCI_B");
+        try {
+            assertThrows(UclInvalidStateException.class, () -> source.createComChannel("LL_ENGINE", "ENGINE"));
+            assertFalse(source.isConnected());
+        } finally {
+            PropertyManager.put(CommsServerComChannelSource.PROPERTY_VCI, "VCI_A");
+        }
     }
 
     @Test
