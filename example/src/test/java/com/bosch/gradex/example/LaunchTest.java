@@ -22,6 +22,8 @@ import org.junit.jupiter.api.Test;
 class LaunchTest {
 
   private static final String[] SETTINGS = {
+      "-Dexample.otx.project=DemoProject",
+      "-Dexample.otx.vehicle=DemoVan",
       "-Dexample.items=x,x:G,y:G,z",
       "-Dcom.bosch.gradex.paccar.parallel.Parallel.maximumExecutorCount=2",
       // the comms server data set, imported under the workspace (relative to target, where the launch runs)
@@ -173,5 +175,41 @@ class LaunchTest {
     assertTrue(output.contains("[cs-exec] flash sessions of ENGINE_V2: [FLASH_APP_2_1, FLASH_CAL_7]"));
     assertTrue(output.contains("[cs-exec] communication stopped, started: false, state OFFLINE"));
     assertTrue(output.contains("[cs-exec] listener: disconnected"));
+  }
+
+  @Test
+  void selectProjectSelectsAListedProjectAndReportsAnUnknownOne() {
+    assertTrue(output.contains("[core] SelectProject DemoProject: completed (default)"));
+    assertTrue(output.contains(
+        "[core] SelectProject NoSuchTarget: exception event UnknownTargetException: Unknown target: NoSuchTarget"));
+  }
+
+  @Test
+  void selectVehicleInformationSelectsAVehicleOfTheActiveProjectAndReportsAnUnknownOne() {
+    assertTrue(output.contains("[core] SelectVehicleInformation DemoVan: completed (default)"));
+    assertTrue(output.contains("[core] SelectVehicleInformation NoSuchTarget: exception event "
+        + "UnknownTargetException: Unknown target: NoSuchTarget"));
+  }
+
+  @Test
+  void getActiveProjectReadsTheSelectedProject() {
+    assertTrue(output.contains("[core] active project: 'DemoProject'"));
+    assertTrue(output.contains("[core] active after unknown targets: 'DemoProject' / 'DemoVan'"));
+  }
+
+  @Test
+  void getActiveVehicleInformationReadsTheSelectedVehicle() {
+    assertTrue(output.contains("[core] active vehicle: 'DemoVan'"));
+  }
+
+  @Test
+  void getDbProjectListListsTheDatabaseProjects() {
+    assertTrue(output.contains("[core] projects: [DemoProject, TruckProject]"));
+  }
+
+  @Test
+  void getDbVehicleInformationListListsTheActiveProjectsVehicles() {
+    assertTrue(output.contains("[core] vehicles: [DemoCar, DemoVan]")
+        || output.contains("[core] vehicles: [DemoVan, DemoCar]"));
   }
 }
