@@ -1,15 +1,14 @@
-// Stand-in for the application's utilities: null-safe equality.
+// Stand-in for the application's general utilities: null-safe equality.
 package com.teradyne.ds;
+
+import java.util.Objects;
 
 public final class Util {
 
   private Util() {
   }
 
-  /**
-   * @return true when both are null or a equals b
-   */
-  public static boolean equals(Object a, Object b) {
-    return a == null ? b == null : a.equals(b);
+  public static boolean equals(Object first, Object second) {
+    return Objects.equals(first, second);
   }
 }

@@ -100,6 +100,11 @@ final class ApiJobContext implements IErrorLogJobContext {
   }
 
   @Override
+  public void sendError(String message) {
+    print("error ", message);
+  }
+
+  @Override
   public void sendError(String detail, String message) {
     print("error ", message);
   }

@@ -1,54 +1,65 @@
-// Stand-in for the comms server's byte utilities: conversions between bytes and hex strings.
+// Stand-in for the comms server's byte utilities: byte[] and int[] (one byte per element) and hex strings.
 package com.spx.commsserver.core.utils;
 
 public final class ByteUtilities {
 
-  private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-
-  private ByteUtilities() {
-  }
-
-  /**
-   * @return two upper-case hex digits for each byte, without separators: {0x0A, 0x1B} gives "0A1B"
-   */
-  public static String getHexString(byte[] bytes) {
-    StringBuilder hex = new StringBuilder(bytes.length * 2);
-    for (byte b : bytes) {
-      hex.append(HEX_DIGITS[(b >> 4) & 0x0F]).append(HEX_DIGITS[b & 0x0F]);
+    private ByteUtilities() {
     }
-    return hex.toString();
-  }
 
-  /**
-   * @return two upper-case hex digits for each element, which holds one byte (its low 8 bits)
-   */
-  public static String getHexString(int[] bytes) {
-    StringBuilder hex = new StringBuilder(bytes.length * 2);
-    for (int b : bytes) {
-      hex.append(HEX_DIGITS[(b >> 4) & 0x0F]).append(HEX_DIGITS[b & 0x0F]);
+    /** Each element's low 8 bits. */
+    public static byte[] toByteArray(int[] values) {
+        byte[] result = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = (byte) values[i];
+        }
+        return result;
     }
-    return hex.toString();
-  }
 
-  /**
-   * @return one element (0 to 255) for each pair of hex digits; white space is ignored, so "0A 1B"
-   *         gives {10, 27}
-   * @throws NumberFormatException when the digits are not pairs of hex digits
-   */
-  public static int[] toIntArray(String hex) {
-    String digits = hex.replaceAll("\\s", "");
-    if (digits.length() % 2 != 0) {
-      throw new NumberFormatException("odd number of hex digits: " + hex);
+    /** Each byte as an unsigned value 0..255. */
+    public static int[] toIntArray(byte[] values) {
+        int[] result = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = values[i] & 0xFF;
+        }
+        return result;
     }
-    int[] bytes = new int[digits.length() / 2];
-    for (int i = 0; i < bytes.length; i++) {
-      int high = Character.digit(digits.charAt(2 * i), 16);
-      int low = Character.digit(digits.charAt(2 * i + 1), 16);
-      if (high < 0 || low < 0) {
-        throw new NumberFormatException("not a hex string: " + hex);
-      }
-      bytes[i] = high << 4 | low;
+
+    /**
+     * Parses hex bytes: "0A1B", "0a 1b" and "0x0A1B" all give {10, 27}.
+     *
+     * @throws IllegalArgumentException for an odd number of digits or a non-hex character
+     */
+    public static int[] toIntArray(String hex) {
+        String digits = hex.trim();
+        if (digits.startsWith("0x") || digits.startsWith("0X")) {
+            digits = digits.substring(2);
+        }
+        digits = digits.replaceAll("[\\s:-]", "");
+        if (digits.length() % 2 != 0) {
+            throw new IllegalArgumentException("Odd number of hex digits: " + hex);
+        }
+        int[] result = new int[digits.length() / 2];
+        for (int i = 0; i < result.length; i++) {
+            int high = Character.digit(digits.charAt(2 * i), 16);
+            int low = Character.digit(digits.charAt(2 * i + 1), 16);
+            if (high < 0 || low < 0) {
+                throw new IllegalArgumentException("Not a hex string: " + hex);
+            }
+            result[i] = high * 16 + low;
+        }
+        return result;
     }
-    return bytes;
-  }
+
+    /** Upper-case hex, two digits a byte, no separator: {10, 27} gives "0A1B". */
+    public static String getHexString(byte[] values) {
+        return getHexString(toIntArray(values));
+    }
+
+    public static String getHexString(int[] values) {
+        StringBuilder sb = new StringBuilder(values.length * 2);
+        for (int value : values) {
+            sb.append(String.format("%02X", value & 0xFF));
+        }
+        return sb.toString();
+    }
 }

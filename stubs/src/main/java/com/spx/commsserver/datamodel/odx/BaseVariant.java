@@ -1,18 +1,18 @@
-// Stand-in for the ODX data model: an ECU base variant, a Java bean with its short name.
+// Stand-in for an ODX base variant: the ECU's base layer and the ECU variants derived from it.
 package com.spx.commsserver.datamodel.odx;
 
-public class BaseVariant {
+import java.util.ArrayList;
+import java.util.List;
 
-  private String shortname;
+public class BaseVariant extends Variant {
 
-  public BaseVariant() {
-  }
+    private final List<Variant> variants = new ArrayList<>();
 
-  public String getShortname() {
-    return shortname;
-  }
+    public List<Variant> getVariants() {
+        return variants;
+    }
 
-  public void setShortname(String shortname) {
-    this.shortname = shortname;
-  }
+    public void setVariants(List<Variant> variants) {
+        replace(this.variants, variants);
+    }
 }

@@ -1,8 +1,24 @@
-// Stand-in for the ODX data model: a coded-constant parameter, a Java bean.
+// Stand-in for an ODX CODED-CONST parameter: a fixed coded value (service id, DID...) written in decimal.
 package com.spx.commsserver.datamodel.odx;
 
 public class CodedConstParameter extends Parameter {
 
-  public CodedConstParameter() {
-  }
+    private String codedValue;
+    private DiagCodedType diagCodedType;
+
+    public String getCodedValue() {
+        return codedValue;
+    }
+
+    public void setCodedValue(String codedValue) {
+        this.codedValue = codedValue;
+    }
+
+    public DiagCodedType getDiagCodedType() {
+        return diagCodedType;
+    }
+
+    public void setDiagCodedType(DiagCodedType diagCodedType) {
+        this.diagCodedType = diagCodedType;
+    }
 }

@@ -1,18 +1,5 @@
-// Stand-in for the ODX data model: the base of the data object properties, a Java bean with its short name.
+// Stand-in for the ODX data object property base: what a parameter's DOP-REF or DOP-SNREF points at.
 package com.spx.commsserver.datamodel.odx;
 
-public class DopBase {
-
-  private String shortname;
-
-  public DopBase() {
-  }
-
-  public String getShortname() {
-    return shortname;
-  }
-
-  public void setShortname(String shortname) {
-    this.shortname = shortname;
-  }
+public abstract class DopBase extends AbstractDataModelItem {
 }

@@ -1,36 +1,51 @@
-// Stand-in for the ODX data model: a diagnostic trouble code, a Java bean with its names.
+// Stand-in for an ODX DTC: trouble code, display trouble code, text with its text id, level.
 package com.spx.commsserver.datamodel.odx;
 
-public class Dtc {
+public class Dtc extends AbstractDataModelItem {
 
-  private String shortname;
-  private String longname;
-  private String longnameTextId;
+    private long troubleCode;
+    private String displayTroubleCode;
+    private String text;
+    private String textId;
+    private int level;
 
-  public Dtc() {
-  }
+    public long getTroubleCode() {
+        return troubleCode;
+    }
 
-  public String getShortname() {
-    return shortname;
-  }
+    public void setTroubleCode(long troubleCode) {
+        this.troubleCode = troubleCode;
+    }
 
-  public void setShortname(String shortname) {
-    this.shortname = shortname;
-  }
+    public String getDisplayTroubleCode() {
+        return displayTroubleCode;
+    }
 
-  public String getLongname() {
-    return longname;
-  }
+    public void setDisplayTroubleCode(String displayTroubleCode) {
+        this.displayTroubleCode = displayTroubleCode;
+    }
 
-  public void setLongname(String longname) {
-    this.longname = longname;
-  }
+    public String getText() {
+        return text;
+    }
 
-  public String getLongnameTextId() {
-    return longnameTextId;
-  }
+    public void setText(String text) {
+        this.text = text;
+    }
 
-  public void setLongnameTextId(String longnameTextId) {
-    this.longnameTextId = longnameTextId;
-  }
+    public String getTextId() {
+        return textId;
+    }
+
+    public void setTextId(String textId) {
+        this.textId = textId;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 }

@@ -1,51 +1,54 @@
-// Stand-in for the ODX data model: a row of a table, a Java bean with key, names and the row's DOP.
+// Stand-in for an ODX table row: its key as written in the data and the DOP or structure it stands for.
 package com.spx.commsserver.datamodel.odx;
 
 import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
 
-public class TableRow {
+public class TableRow extends AbstractDataModelItem {
 
-  private String key;
-  private String shortname;
-  private String longname;
-  private DopBase dop;
+    private String key;
+    private DopBase dop;
+    private String dopSnref;
+    private OdxTable table;
 
-  public TableRow() {
-  }
+    public String getKey() {
+        return key;
+    }
 
-  public String getKey() {
-    return key;
-  }
+    public void setKey(String key) {
+        this.key = key;
+    }
 
-  public void setKey(String key) {
-    this.key = key;
-  }
+    public DopBase getDop() {
+        return dop;
+    }
 
-  public String getShortname() {
-    return shortname;
-  }
+    public void setDop(DopBase dop) {
+        this.dop = dop;
+    }
 
-  public void setShortname(String shortname) {
-    this.shortname = shortname;
-  }
+    public String getDopSnref() {
+        return dopSnref;
+    }
 
-  public String getLongname() {
-    return longname;
-  }
+    public void setDopSnref(String dopSnref) {
+        this.dopSnref = dopSnref;
+    }
 
-  public void setLongname(String longname) {
-    this.longname = longname;
-  }
+    /** The row's DOP: the direct reference, else the short name looked up in the context's layer. */
+    public DopBase getDop(ShortNameContext context) {
+        return dop != null ? dop : DiagLayer.findDop(context, dopSnref);
+    }
 
-  /**
-   * @return the DOP of the row; the bean keeps the DOP itself, so the context is not needed to
-   *         resolve it
-   */
-  public DopBase getDop(ShortNameContext context) {
-    return dop;
-  }
+    public OdxTable getTable() {
+        return table;
+    }
 
-  public void setDop(DopBase dop) {
-    this.dop = dop;
-  }
+    public void setTable(OdxTable table) {
+        this.table = table;
+    }
+
+    /** The key DOP of the row's table. */
+    public DopBase getKeyDop() {
+        return table == null ? null : table.getKeyDop();
+    }
 }

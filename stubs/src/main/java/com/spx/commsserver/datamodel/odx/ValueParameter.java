@@ -1,24 +1,27 @@
-// Stand-in for the ODX data model: a value parameter, a Java bean holding the DOP it refers to.
+// Stand-in for an ODX VALUE parameter: a value given by the caller or decoded, with an optional default.
 package com.spx.commsserver.datamodel.odx;
 
-import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
+import java.util.Objects;
 
-public class ValueParameter extends Parameter {
+public class ValueParameter extends ParameterWithDop {
 
-  private DopBase dop;
+    private String physicalDefaultValue;
 
-  public ValueParameter() {
-  }
+    public String getPhysicalDefaultValue() {
+        return physicalDefaultValue;
+    }
 
-  /**
-   * @return the DOP this parameter holds; the bean keeps the DOP itself, so the context is not
-   *         needed to resolve it
-   */
-  public DopBase getDop(ShortNameContext context) {
-    return dop;
-  }
+    public void setPhysicalDefaultValue(String physicalDefaultValue) {
+        this.physicalDefaultValue = physicalDefaultValue;
+    }
 
-  public void setDop(DopBase dop) {
-    this.dop = dop;
-  }
+    @Override
+    public boolean equals(Object obj) {
+        return super.equals(obj) && Objects.equals(physicalDefaultValue, ((ValueParameter) obj).physicalDefaultValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * super.hashCode() + Objects.hashCode(physicalDefaultValue);
+    }
 }

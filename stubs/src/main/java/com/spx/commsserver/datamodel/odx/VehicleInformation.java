@@ -1,18 +1,45 @@
-// Stand-in for the ODX data model: a vehicle of a project, a Java bean with its short name.
+// Stand-in for an ODX vehicle information: vehicle models, logical links, physical links and connectors.
 package com.spx.commsserver.datamodel.odx;
 
-public class VehicleInformation {
+import java.util.ArrayList;
+import java.util.List;
 
-  private String shortname;
+public class VehicleInformation extends AbstractDataModelItem {
 
-  public VehicleInformation() {
-  }
+    private final List<VehicleModel> vehicleModels = new ArrayList<>();
+    private final List<LogicalLink> logicalLinks = new ArrayList<>();
+    private final List<PhysicalVehicleLink> physicalLinks = new ArrayList<>();
+    private final List<VehicleConnector> vehicleConnectors = new ArrayList<>();
 
-  public String getShortname() {
-    return shortname;
-  }
+    public List<VehicleModel> getVehicleModels() {
+        return vehicleModels;
+    }
 
-  public void setShortname(String shortname) {
-    this.shortname = shortname;
-  }
+    public void setVehicleModels(List<VehicleModel> vehicleModels) {
+        replace(this.vehicleModels, vehicleModels);
+    }
+
+    public List<LogicalLink> getLogicalLinks() {
+        return logicalLinks;
+    }
+
+    public void setLogicalLinks(List<LogicalLink> logicalLinks) {
+        replace(this.logicalLinks, logicalLinks);
+    }
+
+    public List<PhysicalVehicleLink> getPhysicalLinks() {
+        return physicalLinks;
+    }
+
+    public void setPhysicalLinks(List<PhysicalVehicleLink> physicalLinks) {
+        replace(this.physicalLinks, physicalLinks);
+    }
+
+    public List<VehicleConnector> getVehicleConnectors() {
+        return vehicleConnectors;
+    }
+
+    public void setVehicleConnectors(List<VehicleConnector> vehicleConnectors) {
+        replace(this.vehicleConnectors, vehicleConnectors);
+    }
 }

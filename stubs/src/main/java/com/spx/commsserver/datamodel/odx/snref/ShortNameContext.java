@@ -1,8 +1,9 @@
-// Stand-in for the ODX data model: the context in which short-name references are resolved.
+// Stand-in for the comms server's short name context: the diag layer in which SNREFs are resolved.
 package com.spx.commsserver.datamodel.odx.snref;
 
-public class ShortNameContext {
+import com.spx.commsserver.datamodel.odx.DiagLayer;
 
-  public ShortNameContext() {
-  }
+public interface ShortNameContext {
+
+    DiagLayer getActiveDiagLayer();
 }

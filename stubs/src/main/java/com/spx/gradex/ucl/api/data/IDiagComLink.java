@@ -5,5 +5,13 @@ import java.util.List;
 
 public interface IDiagComLink {
 
+  String getDiagComId();
+
+  String getDisplayName();
+
+  List<IDiagComVariant> getVariants();
+
+  IDiagComVariant getVariant(String variantId);
+
   List<IDiagComService> getServices();
 }

@@ -8,9 +8,16 @@ public interface IDiagComService {
 
   String getDiagComId();
 
+  String getDisplayName();
+
   boolean isDynamic();
 
   IDiagComService getServiceGivenRequestParameters(Map<IDiagComRequestParameter, Object> requestParameters);
 
+  IDiagComRequest getDiagComRequest();
+
   List<IDiagComResponse> getDiagComResponses();
+
+  /** The variants the service is qualified for; empty when it applies to every variant of its link. */
+  List<IDiagComVariant> getVariants();
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.spx.commsserver.datamodel.odx.Dop;
 import com.spx.commsserver.datamodel.odx.DopBase;
 import com.spx.commsserver.datamodel.odx.EnvironmentData;
 import com.spx.commsserver.datamodel.odx.TableRow;
@@ -15,17 +16,19 @@ import org.junit.jupiter.api.Test;
 
 class ParameterWrappersTest {
 
+    private static final ShortNameContext CONTEXT = () -> null;
+
     @Test
     void tableRowParameterShowsTheRowKeyAndTheRowDop() {
         TableRow row = new TableRow();
         row.setKey("0x01");
         row.setShortname("Row1");
-        DopBase dop = new DopBase();
+        DopBase dop = new Dop();
         row.setDop(dop);
         TableRowParameter param = new TableRowParameter(row);
         assertEquals("0x01", param.getShortname());
         assertEquals("Row1", param.getTableRowShortname());
-        assertSame(dop, param.getDop(new ShortNameContext()));
+        assertSame(dop, param.getDop(CONTEXT));
     }
 
     @Test
@@ -34,14 +37,14 @@ class ParameterWrappersTest {
         envData.setShortname("Snapshot");
         EnvironmentDataParameter param = new EnvironmentDataParameter(envData);
         assertEquals("Snapshot", param.getShortname());
-        assertSame(envData, param.getDop(new ShortNameContext()));
+        assertSame(envData, param.getDop(CONTEXT));
 
         EnvironmentDataParameter plain = new EnvironmentDataParameter(null);
-        DopBase dop = new DopBase();
+        DopBase dop = new Dop();
         plain.setShortname("Own");
         plain.setDop(dop);
         assertEquals("Own", plain.getShortname());
-        assertSame(dop, plain.getDop(new ShortNameContext()));
+        assertSame(dop, plain.getDop(CONTEXT));
     }
 
     @Test
