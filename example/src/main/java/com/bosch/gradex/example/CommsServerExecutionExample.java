@@ -30,6 +30,7 @@ import com.teradyne.gradex.otx.quantity.OtxQuantity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -153,7 +154,7 @@ final class CommsServerExecutionExample {
     String raw = ExampleActivator.setting("example.cs.raw", "");
     if (!raw.isEmpty() && channel instanceof CommsServerComChannel) {
       Waiter executed = new Waiter();
-      ((CommsServerComChannel) channel).executeHexService(bytes(raw), executed);
+      ((CommsServerComChannel) channel).executeHexService(HexFormat.of().parseHex(raw.replaceAll("\\s", "")), executed);
       executed.await();
       print("raw request " + raw, executed);
     }
@@ -163,7 +164,7 @@ final class CommsServerExecutionExample {
     if (!comParam.isEmpty()) {
       try {
         System.out.println(P + "com parameter " + comParam + ": " + channel.getComParameter(comParam).getValue());
-        ComParamWaiter updated = new ComParamWaiter();
+        Waiter updated = new Waiter();
         channel.setComParameter(comParam, ExampleActivator.setting("example.cs.comParamValue", ""), updated);
         updated.await();
         System.out.println(P + "com parameter " + comParam + " set: " + (updated.exception == null
@@ -292,28 +293,13 @@ final class CommsServerExecutionExample {
     return parts.toString();
   }
 
-  static String hex(byte[] bytes) {
-    if (bytes == null) {
-      return "none";
-    }
-    StringBuilder text = new StringBuilder();
-    for (byte b : bytes) {
-      text.append(text.length() == 0 ? "" : " ").append(String.format("%02X", b & 0xFF));
-    }
-    return text.toString();
+  private static String hex(byte[] bytes) {
+    return bytes == null ? "none" : HexFormat.ofDelimiter(" ").withUpperCase().formatHex(bytes);
   }
 
-  private static byte[] bytes(String hex) {
-    String digits = hex.replaceAll("\\s", "");
-    byte[] result = new byte[digits.length() / 2];
-    for (int i = 0; i < result.length; i++) {
-      result[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
-    }
-    return result;
-  }
-
-  /** Waits for a service result (or a started channel, or an identified variant). */
-  private static final class Waiter implements IDiagServiceResultListener, IIdentifyAndSelectVariantListener {
+  /** Waits for a service result, an identified variant or a com parameter update. */
+  private static final class Waiter
+      implements IDiagServiceResultListener, IIdentifyAndSelectVariantListener, IComParameterListener {
 
     private final CountDownLatch done = new CountDownLatch(1);
     private final List<IResult> results = Collections.synchronizedList(new ArrayList<>());
@@ -335,37 +321,25 @@ final class CommsServerExecutionExample {
     }
 
     @Override
+    public void comParameterComplete() {
+      done.countDown();
+    }
+
+    @Override
     public void resultException(UclExecutionException e) {
       exception = e;
       done.countDown();
+    }
+
+    @Override
+    public void comParameterException(UclExecutionException e) {
+      resultException(e);
     }
 
     void await() throws InterruptedException {
       if (!done.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
         System.out.println(P + "no answer within " + WAIT_SECONDS + " s");
       }
-    }
-  }
-
-  /** Waits for a com parameter update. */
-  private static final class ComParamWaiter implements IComParameterListener {
-
-    private final CountDownLatch done = new CountDownLatch(1);
-    private volatile UclExecutionException exception;
-
-    @Override
-    public void comParameterComplete() {
-      done.countDown();
-    }
-
-    @Override
-    public void comParameterException(UclExecutionException e) {
-      exception = e;
-      done.countDown();
-    }
-
-    void await() throws InterruptedException {
-      done.await(WAIT_SECONDS, TimeUnit.SECONDS);
     }
   }
 }
