@@ -41,7 +41,7 @@ final class CommsDataImporter {
   }
 
   /** Writes the data set of folder source into folder target. */
-  static void pack(Path source, Path target) throws IOException {
+  private static void pack(Path source, Path target) throws IOException {
     List<Path> files;
     try (Stream<Path> walk = Files.walk(source)) {
       files = walk.filter(Files::isRegularFile).collect(Collectors.toList());

@@ -61,7 +61,7 @@ final class CommsServerDataExample {
     // jobs 3 and 4: the selection made at the start from the properties, the vehicles of each project
     IDiagComProject start = domain.getActiveProject();
     IDiagComVehicle startVehicle = start == null ? null : start.getActiveVehicle();
-    System.out.println(P + "active at start: " + name(start) + " / " + (startVehicle == null ? null : startVehicle.getDisplayName()));
+    System.out.println(P + "active at start: " + label(start) + " / " + label(startVehicle));
     for (IDiagComProject project : domain.getAvailableProjects()) {
       System.out.println(P + "vehicles of " + project.getDisplayName() + ": "
           + project.getAvailableVehicles().stream().map(IDiagComVehicle::getDisplayName).sorted().collect(Collectors.toList()));
@@ -86,9 +86,10 @@ final class CommsServerDataExample {
       System.out.println(P + "functional group " + group.getDiagComId() + " (" + group.getEcuId() + "): "
           + domain.getServices(group).stream().map(DiagComService::getDisplayName).collect(Collectors.toList()));
     }
-    DiagComLink ecu = findLink(domain, ExampleActivator.setting("example.cs.ecu", ""));
+    String ecuId = ExampleActivator.setting("example.cs.ecu", "");
+    DiagComLink ecu = findLink(domain, ecuId);
     if (ecu == null) {
-      System.out.println(P + "no ECU " + ExampleActivator.setting("example.cs.ecu", "") + " (example.cs.ecu)");
+      System.out.println(P + "no ECU " + ecuId + " (example.cs.ecu)");
     } else {
       services(domain, ecu);
       dtcs(domain, ecu);
@@ -123,7 +124,7 @@ final class CommsServerDataExample {
     project.addPropertyChangeListener(DiagComProjectProperty.VEHICLE.toString(), printer);
     project.setActiveVehicle(vehicle);
     project.removePropertyChangeListener(DiagComProjectProperty.VEHICLE.toString(), printer);
-    System.out.println(P + "selected: " + name(domain.getActiveProject()) + " / " + label(domain.getActiveProject().getActiveVehicle()));
+    System.out.println(P + "selected: " + label(domain.getActiveProject()) + " / " + label(domain.getActiveProject().getActiveVehicle()));
     return true;
   }
 
@@ -273,10 +274,6 @@ final class CommsServerDataExample {
 
   private static List<String> names(List<IDiagComProject> projects) {
     return projects.stream().map(IDiagComProject::getDisplayName).collect(Collectors.toList());
-  }
-
-  private static String name(IDiagComProject project) {
-    return project == null ? null : project.getDisplayName();
   }
 
   private static String label(Object value) {

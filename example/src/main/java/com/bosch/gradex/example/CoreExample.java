@@ -36,7 +36,7 @@ import org.osgi.framework.BundleContext;
 final class CoreExample {
 
   /** A name that no project or vehicle has. */
-  static final String UNKNOWN = "NoSuchTarget";
+  private static final String UNKNOWN = "NoSuchTarget";
 
   private CoreExample() {
   }
