@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bosch.gradex.ucl.commsserver.CommsServerQuantitySupport;
+import com.bosch.gradex.ucl.commsserver.data.CommsServerDataTest;
 import com.bosch.gradex.ucl.commsserver.data.CommsServerDomain;
 import com.bosch.gradex.ucl.commsserver.data.CommsServerLoader;
 import com.bosch.gradex.ucl.domainloader.data.DiagComLink;
@@ -14,13 +15,9 @@ import com.spx.gradex.ucl.api.data.IDiagComVehicle;
 import com.teradyne.ds.properties.PropertyManager;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
-import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,16 +40,7 @@ class MergingDataLoaderTest {
 
     @Test
     void allProjectsMergeIntoOneDefaultProject() throws IOException {
-        try (Stream<Path> files = Files.walk(Path.of("../example/data/CommsData"))) {
-            Path plain = Path.of("../example/data/CommsData");
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Path packed = data.resolve(plain.relativize(file).toString());
-                Files.createDirectories(packed.getParent());
-                try (OutputStream out = new DeflaterOutputStream(Files.newOutputStream(packed))) {
-                    Files.copy(file, out);
-                }
-            }
-        }
+        CommsServerDataTest.pack(Path.of("../example/data/CommsData"), data);
         PropertyManager.put(CommsServerLoader.PROPERTY_DATA_PATH, data.toString());
         PropertyManager.put(CommsServerLoader.PROPERTY_MERGED_PROJECT_NAME, "Default");
         CommsServerLoader loader = new CommsServerLoader();

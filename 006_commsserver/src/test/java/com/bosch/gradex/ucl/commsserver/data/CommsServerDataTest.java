@@ -53,7 +53,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Jobs 2 to 11: the DemoProject and TruckProject data set, packed as the importer would, loaded by the loader and
  * the domain on the plain class path.
  */
-class CommsServerDataTest {
+public class CommsServerDataTest {
 
     @TempDir
     static Path data;
@@ -68,8 +68,8 @@ class CommsServerDataTest {
         OtxQuantityUnitsService.setUnitsFolder(new UnitsFolder());
     }
 
-    /** Each project and container file zlib-compressed, other files copied. */
-    static void pack(Path plain, Path target) throws IOException {
+    /** Each project and container file zlib-compressed, other files copied, as the importer writes them. */
+    public static void pack(Path plain, Path target) throws IOException {
         try (Stream<Path> files = Files.walk(plain)) {
             for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
                 Path out = target.resolve(plain.relativize(file).toString());

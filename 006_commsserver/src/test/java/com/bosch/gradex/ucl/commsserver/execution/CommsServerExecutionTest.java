@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bosch.gradex.quantity.odx.UnitsFolder;
 import com.bosch.gradex.ucl.commsserver.CommsServerQuantitySupport;
 import com.bosch.gradex.ucl.commsserver.ICommsServerConnectionManagerListener;
+import com.bosch.gradex.ucl.commsserver.data.CommsServerDataTest;
 import com.bosch.gradex.ucl.commsserver.data.CommsServerLoader;
 import com.spx.gradex.ucl.api.execution.IComChannel;
 import com.spx.gradex.ucl.api.execution.IComParameterListener;
@@ -32,15 +33,11 @@ import com.teradyne.ds.quantity.Quantity;
 import com.teradyne.gradex.otx.quantity.OtxQuantityUnitsService;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
-import java.util.zip.DeflaterOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,24 +57,10 @@ class CommsServerExecutionTest {
 
     private CommsServerComChannelSource source;
 
-    /** Packs the data set as the importer would: each project and container file zlib-compressed. */
+    /** Packs the data set as the importer would. */
     @BeforeAll
     static void packDataAndConfigure() throws IOException {
-        Path plain = Path.of("../example/data/CommsData");
-        try (Stream<Path> files = Files.walk(plain)) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                Path target = data.resolve(plain.relativize(file).toString());
-                Files.createDirectories(target.getParent());
-                String name = file.getFileName().toString();
-                if (name.endsWith(".cspf") || name.endsWith(".csdf")) {
-                    try (OutputStream out = new DeflaterOutputStream(Files.newOutputStream(target))) {
-                        Files.copy(file, out);
-                    }
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
+        CommsServerDataTest.pack(Path.of("../example/data/CommsData"), data);
         PropertyManager.put(CommsServerComChannelSource.PROPERTY_PDU_IMPLEMENTATION, "TEST_PDU_API");
         PropertyManager.put(CommsServerComChannelSource.PROPERTY_VCI, "VCI_A");
         PropertyManager.put("pduapi.vcis", "VCI_A,VCI_B:NOT_AVAILABLE,VCI_C:IN_USE");
