@@ -53,10 +53,11 @@ final class ComInterfaceExample {
 
     String name = ExampleActivator.setting("example.comInterface.name", String.valueOf(defaultName));
     Object comInterface = term(new GetComInterface(), "comInterfaceName", name);
-    print("com interface " + name, comInterface);
     if (!(comInterface instanceof IComInterface)) {
+      print("com interface " + name, comInterface);
       return;
     }
+    print("com interface " + name, ((IComInterface) comInterface).getVci().getName());
     Object properties = term(new GetComInterfaceProperties(), "comInterface", comInterface);
     print("properties", properties instanceof Map ? new TreeMap<>((Map<?, ?>) properties) : properties);
 

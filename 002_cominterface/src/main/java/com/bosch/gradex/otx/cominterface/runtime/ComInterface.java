@@ -31,9 +31,4 @@ public class ComInterface implements IComInterface {
   public Map<String, String> getProperties() {
     return vci.getProperties();
   }
-
-  @Override
-  public String toString() {
-    return vci.getName();
-  }
 }
