@@ -17,8 +17,8 @@ public class ExampleFlashDataImporter implements IFlashDataImporter {
   public List<IFlashSession> getFlashSessions(String ecuVariantName) {
     List<IFlashSession> sessions = new ArrayList<>();
     for (String name : ExampleActivator.setting("example.cs.flash." + ecuVariantName, "").split(",")) {
-      if (!name.trim().isEmpty()) {
-        String sessionName = name.trim();
+      String sessionName = name.trim();
+      if (!sessionName.isEmpty()) {
         sessions.add(() -> sessionName);
       }
     }
