@@ -182,33 +182,30 @@ final class SimulatedCommsServer implements ICommsServer {
     });
   }
 
+  /** The active layer of a link's state; without a state, the link's own layer. */
+  private static DiagLayerWithComParamRefs activeLayer(LogicalLink link, CommsServerSession session) {
+    try {
+      return session.getLogicalLinkState(link.getShortname()).getActiveDiagLayer();
+    } catch (CommsServerException e) {
+      return link.getDiagLayer();
+    }
+  }
+
   @Override
   public byte[] getRequestPdu(LogicalLink link, Request request, Map<String, Object> requestParameters,
       boolean useDefaults, CommsServerSession session) throws CommsServerException {
-    DiagLayerWithComParamRefs layer;
-    try {
-      layer = session.getLogicalLinkState(link.getShortname()).getActiveDiagLayer();
-    } catch (CommsServerException e) {
-      layer = link.getDiagLayer();
-    }
     Service service = new Service();
     service.setShortname(request.getShortname());
     service.setRequest(request);
     return new SimulatedEcu(link).encodeRequest(service, requestParameters, useDefaults,
-        SimulatedEcu.context(layer));
+        SimulatedEcu.context(activeLayer(link, session)));
   }
 
   /** The com parameter as the link's definition gives it: the active layer's value, else the link layer's. */
   @Override
   public IComParam getDefaultComParameterValue(LogicalLink link, String name, CommsServerSession session)
       throws CommsServerException {
-    DiagLayerWithComParamRefs active = link.getDiagLayer();
-    try {
-      active = session.getLogicalLinkState(link.getShortname()).getActiveDiagLayer();
-    } catch (CommsServerException e) {
-      // no state: the link's own layer
-    }
-    ComParam definition = active.getComParam(name);
+    ComParam definition = activeLayer(link, session).getComParam(name);
     if (definition == null && session.getComParamsSettingMode() == CommsServerSession.ComParamsSettingMode
         .COMPARAM_ALL_LAYERS) {
       definition = link.getDiagLayer().getComParam(name);

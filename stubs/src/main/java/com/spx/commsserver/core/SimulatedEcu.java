@@ -2,10 +2,13 @@
 package com.spx.commsserver.core;
 
 import com.spx.commsserver.api.exception.CommsServerException;
+import com.spx.commsserver.api.exception.CommsServerOutOfBoundsException;
 import com.spx.commsserver.api.result.CommsServerResponse;
 import com.spx.commsserver.api.result.CommsServerResponseParameter;
 import com.spx.commsserver.core.dop.SimpleDopImplementation;
 import com.spx.commsserver.core.parameter.ParameterException;
+import com.spx.commsserver.core.utils.ByteUtilities;
+import com.spx.commsserver.core.utils.ParameterUtilities;
 import com.spx.commsserver.datamodel.odx.BaseVariant;
 import com.spx.commsserver.datamodel.odx.CodedConstParameter;
 import com.spx.commsserver.datamodel.odx.DataType;
@@ -29,12 +32,11 @@ import com.spx.commsserver.datamodel.odx.Structure;
 import com.spx.commsserver.datamodel.odx.TableKeyParameter;
 import com.spx.commsserver.datamodel.odx.TableRow;
 import com.spx.commsserver.datamodel.odx.TableStructParameter;
-import com.spx.commsserver.datamodel.odx.ValueParameter;
 import com.spx.commsserver.datamodel.odx.Variant;
 import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
-import com.spx.commsserver.core.utils.ParameterUtilities;
 import com.teradyne.ds.properties.PropertyManager;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -122,17 +124,32 @@ final class SimulatedEcu {
     return writer.toArray();
   }
 
-  private int encodeParameters(List<Parameter> parameters, int base, String path, Map<String, Object> values,
-      Set<String> used, boolean useDefaults, ShortNameContext context, PduWriter writer) throws CommsServerException {
+  /** Codes one parameter at a byte position; gives the number of bytes it takes from there. */
+  private interface ParameterCoder {
+    int code(Parameter parameter, int position, Map<String, TableRow> selectedRows) throws CommsServerException;
+  }
+
+  /**
+   * Codes parameters in order, each at its byte position from the base or else right after the previous one; the
+   * rows the table keys select are kept for the table structs that follow.
+   *
+   * @return the number of bytes the parameters take from the base
+   */
+  private static int codeParameters(List<Parameter> parameters, int base, ParameterCoder coder)
+      throws CommsServerException {
     int cursor = base;
     Map<String, TableRow> selectedRows = new HashMap<>();
     for (Parameter parameter : parameters) {
       int position = parameter.getBytePosition() != null ? base + parameter.getBytePosition() : cursor;
-      int length = encodeParameter(parameter, position, path, values, used, useDefaults, context, writer,
-          selectedRows);
-      cursor = Math.max(cursor, position + length);
+      cursor = Math.max(cursor, position + coder.code(parameter, position, selectedRows));
     }
     return cursor - base;
+  }
+
+  private int encodeParameters(List<Parameter> parameters, int base, String path, Map<String, Object> values,
+      Set<String> used, boolean useDefaults, ShortNameContext context, PduWriter writer) throws CommsServerException {
+    return codeParameters(parameters, base, (parameter, position, selectedRows) -> encodeParameter(parameter,
+        position, path, values, used, useDefaults, context, writer, selectedRows));
   }
 
   private int encodeParameter(Parameter parameter, int position, String path, Map<String, Object> values,
@@ -202,11 +219,7 @@ final class SimulatedEcu {
         physical = values.get(name);
       } else {
         used.add(name);
-        String defaultValue = parameter instanceof ValueParameter
-            ? ((ValueParameter) parameter).getPhysicalDefaultValue() : null;
-        if (defaultValue != null) {
-          physical = defaultValue;
-        } else if (useDefaults) {
+        if (useDefaults) {
           physical = impl.getDefaultPhysicalValue();
         } else {
           throw new ParameterException("Unable to find a value for request parameter " + name);
@@ -241,7 +254,7 @@ final class SimulatedEcu {
         return row;
       }
     }
-    throw new com.spx.commsserver.api.exception.CommsServerOutOfBoundsException("Key " + key + " of " + name
+    throw new CommsServerOutOfBoundsException("Key " + key + " of " + name
         + " is in no row of table " + table.getShortname());
   }
 
@@ -255,7 +268,7 @@ final class SimulatedEcu {
     for (TableRow row : table.getTableRows()) {
       byte[] coded = keyDop.encode(keyDop.toCoded(keyDop.getPhysicalValueInDopType(row.getKey())));
       if (position + coded.length <= request.length
-          && java.util.Arrays.equals(coded, java.util.Arrays.copyOfRange(request, position, position + coded.length))) {
+          && Arrays.equals(coded, Arrays.copyOfRange(request, position, position + coded.length))) {
         return row;
       }
     }
@@ -270,10 +283,8 @@ final class SimulatedEcu {
   }
 
   private static Long codedConst(CodedConstParameter parameter) throws CommsServerException {
-    DiagCodedType codedType = parameter.getDiagCodedType();
-    DataType type = codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32
-        : codedType.getBaseDataType();
-    Object value = ParameterUtilities.getValueFromString(parameter.getCodedValue(), type);
+    Object value = ParameterUtilities.getValueFromString(parameter.getCodedValue(),
+        SimpleDopImplementation.baseType(parameter.getDiagCodedType()));
     if (!(value instanceof Number)) {
       throw new ParameterException("Coded constant " + parameter.getShortname() + " is no number");
     }
@@ -285,18 +296,13 @@ final class SimulatedEcu {
    * service.
    */
   byte[] requestPrefix(Service service, ShortNameContext context) throws CommsServerException {
-    PduWriter writer = new PduWriter();
-    int cursor = 0;
-    for (Parameter parameter : service.getRequest() == null ? List.<Parameter>of()
-        : service.getRequest().getParameters(context)) {
-      if (!(parameter instanceof CodedConstParameter)) {
-        break;
-      }
-      int position = parameter.getBytePosition() != null ? parameter.getBytePosition() : cursor;
-      CodedConstParameter coded = (CodedConstParameter) parameter;
-      cursor = Math.max(cursor, position + writer.write(position, parameter.getBitPosition(), codedConst(coded),
-          coded.getDiagCodedType(), parameter.getShortname()));
+    List<Parameter> parameters = service.getRequest() == null ? List.of() : service.getRequest().getParameters(context);
+    int leading = 0;
+    while (leading < parameters.size() && parameters.get(leading) instanceof CodedConstParameter) {
+      leading++;
     }
+    PduWriter writer = new PduWriter();
+    encodeParameters(parameters.subList(0, leading), 0, "", Map.of(), new HashSet<>(), false, context, writer);
     return writer.toArray();
   }
 
@@ -339,14 +345,8 @@ final class SimulatedEcu {
 
   private int answerParameters(List<Parameter> parameters, int base, String path, byte[] request,
       ShortNameContext context, PduWriter writer, CommsServerResponseParameter parent) throws CommsServerException {
-    int cursor = base;
-    Map<String, TableRow> selectedRows = new HashMap<>();
-    for (Parameter parameter : parameters) {
-      int position = parameter.getBytePosition() != null ? base + parameter.getBytePosition() : cursor;
-      int length = answerParameter(parameter, position, path, request, context, writer, parent, selectedRows);
-      cursor = Math.max(cursor, position + length);
-    }
-    return cursor - base;
+    return codeParameters(parameters, base, (parameter, position, selectedRows) -> answerParameter(parameter,
+        position, path, request, context, writer, parent, selectedRows));
   }
 
   private int answerParameter(Parameter parameter, int position, String path, byte[] request,
@@ -410,10 +410,7 @@ final class SimulatedEcu {
       Object physical = heldValue(name);
       if (parameter instanceof PhysicalConstParameter) {
         physical = ((PhysicalConstParameter) parameter).getPhysConstantValue();
-      } else if (physical == null && parameter instanceof ValueParameter) {
-        physical = ((ValueParameter) parameter).getPhysicalDefaultValue();
-      }
-      if (physical == null) {
+      } else if (physical == null) {
         physical = impl.getDefaultPhysicalValue();
       }
       Object coded = impl.toCoded(physical);
@@ -461,8 +458,7 @@ final class SimulatedEcu {
       if (selected.getLowerLimit() != null) {
         SimpleDopImplementation key = new SimpleDopImplementation(mux.getSwitchKeyDop());
         Object coded = key.toCoded(key.getPhysicalValueInDopType(selected.getLowerLimit().getValue()));
-        length = writer.write(position + mux.getSwitchKeyBytePosition(), 0, coded,
-            mux.getSwitchKeyDop().getDiagCodedType(), name);
+        length = writer.write(position, 0, coded, mux.getSwitchKeyDop().getDiagCodedType(), name);
       }
       CommsServerResponseParameter item = new CommsServerResponseParameter(selected.getShortname(), null, -1);
       group.addParameter(item);
@@ -505,20 +501,14 @@ final class SimulatedEcu {
     int write(int position, int bitPosition, Object coded, DiagCodedType codedType, String name)
         throws CommsServerException {
       Integer bitLength = codedType == null ? null : codedType.getBitLength();
-      DataType type = codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32
-          : codedType.getBaseDataType();
+      DataType type = SimpleDopImplementation.baseType(codedType);
       boolean integer = type == DataType.A_UINT32 || type == DataType.A_INT32;
       if (integer && bitLength != null && (bitLength % 8 != 0 || bitPosition != 0)) {
         SimpleDopImplementation.encode(coded, codedType, name);
         long value = ((Number) SimpleDopImplementation.toType(coded, type, name)).longValue()
             & ((1L << bitLength) - 1);
         int size = (bitPosition + bitLength + 7) / 8;
-        long shifted = value << bitPosition;
-        byte[] field = new byte[size];
-        for (int i = 0; i < size; i++) {
-          field[size - 1 - i] = (byte) (shifted >>> (8 * i));
-        }
-        put(position, field);
+        put(position, ByteUtilities.toBigEndian(value << bitPosition, size));
         return size;
       }
       byte[] value = SimpleDopImplementation.encode(coded, codedType, name);

@@ -56,9 +56,13 @@ public final class CompuMethodUtilities {
         throw new CompuMethodException("Not a number: " + value);
     }
 
-    /** Whether the value lies within the scale's limits (an absent or INFINITE limit does not bound). */
-    static boolean inRange(double value, CompuScale scale) {
-        return withinLower(value, scale.getLowerLimit()) && withinUpper(value, scale.getUpperLimit());
+    /** Whether the value lies within the limits (an absent or INFINITE limit does not bound). */
+    public static boolean inLimits(double value, Limit lower, Limit upper) {
+        return withinLower(value, lower) && withinUpper(value, upper);
+    }
+
+    private static boolean inRange(double value, CompuScale scale) {
+        return inLimits(value, scale.getLowerLimit(), scale.getUpperLimit());
     }
 
     private static boolean withinLower(double value, Limit limit) {

@@ -6,6 +6,7 @@ import com.spx.commsserver.api.exception.CommsServerOutOfBoundsException;
 import com.spx.commsserver.api.exception.CommsServerTypeMismatchException;
 import com.spx.commsserver.core.compumethod.CompuMethodException;
 import com.spx.commsserver.core.compumethod.CompuMethodUtilities;
+import com.spx.commsserver.core.utils.ByteUtilities;
 import com.spx.commsserver.core.utils.ParameterUtilities;
 import com.spx.commsserver.datamodel.odx.CompuCategory;
 import com.spx.commsserver.datamodel.odx.CompuMethod;
@@ -14,10 +15,8 @@ import com.spx.commsserver.datamodel.odx.Constraint;
 import com.spx.commsserver.datamodel.odx.DataType;
 import com.spx.commsserver.datamodel.odx.DiagCodedType;
 import com.spx.commsserver.datamodel.odx.Dop;
-import com.spx.commsserver.datamodel.odx.IntervalType;
 import com.spx.commsserver.datamodel.odx.Limit;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -35,7 +34,11 @@ public class SimpleDopImplementation implements IDopImplementation {
   }
 
   private DataType codedType() {
-    DiagCodedType codedType = dop.getDiagCodedType();
+    return baseType(dop.getDiagCodedType());
+  }
+
+  /** The base data type of a diag coded type; A_UINT32 when none is given. */
+  public static DataType baseType(DiagCodedType codedType) {
     return codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32 : codedType.getBaseDataType();
   }
 
@@ -85,7 +88,7 @@ public class SimpleDopImplementation implements IDopImplementation {
   /** The coded value of a physical value, checked against the physical and internal constraints. */
   public Object toCoded(Object physical) throws CommsServerException {
     Object value = toType(physical, physicalType(), dop.getShortname());
-    checkConstraint(dop.getPhysicalConstraint(), value, physicalType(), "physical");
+    checkConstraint(dop.getPhysicalConstraint(), value, "physical");
     CompuMethod compu = dop.getCompuMethodInternalToPhys();
     CompuCategory category = compu == null || compu.getCategory() == null ? CompuCategory.IDENTICAL
         : compu.getCategory();
@@ -125,7 +128,7 @@ public class SimpleDopImplementation implements IDopImplementation {
       default:
         throw new DopException("Compu method " + category + " of " + dop.getShortname() + " is not supported");
     }
-    checkConstraint(dop.getInternalConstraint(), coded, codedType(), "internal");
+    checkConstraint(dop.getInternalConstraint(), coded, "internal");
     return coded;
   }
 
@@ -135,16 +138,13 @@ public class SimpleDopImplementation implements IDopImplementation {
   }
 
   /**
-   * The bytes of a coded value: integers big-endian (or little-endian) in the bit length (32 when none is given),
-   * floats in IEEE 754, strings in their encoding and byte fields as they are.
+   * The bytes of a coded value: integers big-endian in the bit length (32 when none is given), floats in IEEE 754,
+   * strings in their encoding and byte fields as they are.
    */
   public static byte[] encode(Object coded, DiagCodedType codedType, String name) throws CommsServerException {
-    DataType type = codedType == null || codedType.getBaseDataType() == null ? DataType.A_UINT32
-        : codedType.getBaseDataType();
+    DataType type = baseType(codedType);
     Integer bitLength = codedType == null ? null : codedType.getBitLength();
-    boolean highLow = codedType == null || codedType.isHighLowByteOrder();
     Object value = toType(coded, type, name);
-    byte[] bytes;
     switch (type) {
       case A_INT32:
       case A_UINT32: {
@@ -156,37 +156,17 @@ public class SimpleDopImplementation implements IDopImplementation {
           throw new CommsServerOutOfBoundsException("Coded value " + v + " of " + name + " does not fit in " + bits
               + " bits");
         }
-        bytes = new byte[(bits + 7) / 8];
-        for (int i = 0; i < bytes.length; i++) {
-          bytes[bytes.length - 1 - i] = (byte) (v >>> (8 * i));
-        }
-        break;
+        return ByteUtilities.toBigEndian(v, (bits + 7) / 8);
       }
       case A_FLOAT32:
-        bytes = longBytes(Float.floatToIntBits((Float) value), 4);
-        break;
+        return ByteUtilities.toBigEndian(Float.floatToIntBits((Float) value), 4);
       case A_FLOAT64:
-        bytes = longBytes(Double.doubleToLongBits((Double) value), 8);
-        break;
-      case A_BYTEFIELD: {
-        int[] field = (int[]) value;
-        bytes = new byte[field.length];
-        for (int i = 0; i < field.length; i++) {
-          bytes[i] = (byte) field[i];
-        }
-        return checkLength(bytes, codedType, name);
-      }
+        return ByteUtilities.toBigEndian(Double.doubleToLongBits((Double) value), 8);
+      case A_BYTEFIELD:
+        return checkLength(ByteUtilities.toByteArray((int[]) value), codedType, name);
       default:
         return checkLength(((String) value).getBytes(charset(type)), codedType, name);
     }
-    if (!highLow) {
-      for (int i = 0; i < bytes.length / 2; i++) {
-        byte b = bytes[i];
-        bytes[i] = bytes[bytes.length - 1 - i];
-        bytes[bytes.length - 1 - i] = b;
-      }
-    }
-    return bytes;
   }
 
   private static Charset charset(DataType type) {
@@ -221,14 +201,6 @@ public class SimpleDopImplementation implements IDopImplementation {
     return bytes;
   }
 
-  private static byte[] longBytes(long bits, int length) {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (int i = length - 1; i >= 0; i--) {
-      out.write((int) (bits >>> (8 * i)));
-    }
-    return out.toByteArray();
-  }
-
   /**
    * A value as a value of an ODX data type (Long, Float, Double, String or int[]).
    *
@@ -236,12 +208,7 @@ public class SimpleDopImplementation implements IDopImplementation {
    */
   public static Object toType(Object value, DataType type, String name) throws CommsServerException {
     if (value instanceof byte[]) {
-      byte[] bytes = (byte[]) value;
-      int[] ints = new int[bytes.length];
-      for (int i = 0; i < bytes.length; i++) {
-        ints[i] = bytes[i] & 0xFF;
-      }
-      value = ints;
+      value = ByteUtilities.toIntArray((byte[]) value);
     }
     if (value instanceof String && type != DataType.A_ASCIISTRING && type != DataType.A_UTF8STRING
         && type != DataType.A_UNICODE2STRING) {
@@ -310,32 +277,15 @@ public class SimpleDopImplementation implements IDopImplementation {
     if (lower != null && upper == null && lower.getValue() != null) {
       return Double.parseDouble(lower.getValue().trim()) == x;
     }
-    return withinLower(lower, x) && withinUpper(upper, x);
+    return CompuMethodUtilities.inLimits(x, lower, upper);
   }
 
-  private static boolean withinLower(Limit limit, double x) {
-    if (limit == null || limit.getValue() == null || limit.getIntervalType() == IntervalType.INFINITE) {
-      return true;
-    }
-    double bound = Double.parseDouble(limit.getValue().trim());
-    return limit.getIntervalType() == IntervalType.OPEN ? x > bound : x >= bound;
-  }
-
-  private static boolean withinUpper(Limit limit, double x) {
-    if (limit == null || limit.getValue() == null || limit.getIntervalType() == IntervalType.INFINITE) {
-      return true;
-    }
-    double bound = Double.parseDouble(limit.getValue().trim());
-    return limit.getIntervalType() == IntervalType.OPEN ? x < bound : x <= bound;
-  }
-
-  private void checkConstraint(Constraint constraint, Object value, DataType type, String kind)
-      throws CommsServerException {
+  private void checkConstraint(Constraint constraint, Object value, String kind) throws CommsServerException {
     if (constraint == null || !(value instanceof Number)) {
       return;
     }
-    double x = ((Number) value).doubleValue();
-    if (!withinLower(constraint.getLowerLimit(), x) || !withinUpper(constraint.getUpperLimit(), x)) {
+    if (!CompuMethodUtilities.inLimits(((Number) value).doubleValue(), constraint.getLowerLimit(),
+        constraint.getUpperLimit())) {
       throw new CommsServerOutOfBoundsException("Value " + value + " of " + dop.getShortname() + " is outside its "
           + kind + " constraint");
     }

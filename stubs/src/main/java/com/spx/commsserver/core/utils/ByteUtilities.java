@@ -15,6 +15,15 @@ public final class ByteUtilities {
         return result;
     }
 
+    /** The low {@code length} bytes of a value, most significant first. */
+    public static byte[] toBigEndian(long value, int length) {
+        byte[] result = new byte[length];
+        for (int i = 0; i < length; i++) {
+            result[length - 1 - i] = (byte) (value >>> (8 * i));
+        }
+        return result;
+    }
+
     /** Each byte as an unsigned value 0..255. */
     public static int[] toIntArray(byte[] values) {
         int[] result = new int[values.length];

@@ -1,11 +1,10 @@
-// Stand-in for an ODX compu constant: the text (with its text id) or number a compu scale stands for.
+// Stand-in for an ODX compu constant: the text (with its text id) a compu scale stands for.
 package com.spx.commsserver.datamodel.odx;
 
 public class CompuConst {
 
     private String stringValue;
     private String stringValueTextId;
-    private Double numericValue;
 
     public String getStringValue() {
         return stringValue;
@@ -21,13 +20,5 @@ public class CompuConst {
 
     public void setStringValueTextId(String stringValueTextId) {
         this.stringValueTextId = stringValueTextId;
-    }
-
-    public Double getNumericValue() {
-        return numericValue;
-    }
-
-    public void setNumericValue(Double numericValue) {
-        this.numericValue = numericValue;
     }
 }

@@ -7,7 +7,6 @@ public class DiagCodedType {
     private Integer bitLength;
     private Integer minLength;
     private Integer maxLength;
-    private boolean highLowByteOrder = true;
 
     public DataType getBaseDataType() {
         return baseDataType;
@@ -40,13 +39,5 @@ public class DiagCodedType {
 
     public void setMaxLength(Integer maxLength) {
         this.maxLength = maxLength;
-    }
-
-    public boolean isHighLowByteOrder() {
-        return highLowByteOrder;
-    }
-
-    public void setHighLowByteOrder(boolean highLowByteOrder) {
-        this.highLowByteOrder = highLowByteOrder;
     }
 }

@@ -74,9 +74,9 @@ public abstract class DiagLayer extends AbstractDataModelItem {
         return inherit(ownServices, DiagLayer::getServices, (ref, name) -> ref.getNotInheritedServiceShortnames().contains(name));
     }
 
-    /** The own DTCs, then those inherited from the parents that are neither overridden nor excluded. */
+    /** The own DTCs, then those inherited from the parents that are not overridden. */
     public List<Dtc> getDtcs() {
-        return inherit(ownDtcs, DiagLayer::getDtcs, (ref, name) -> ref.getNotInheritedDtcShortnames().contains(name));
+        return inherit(ownDtcs, DiagLayer::getDtcs, (ref, name) -> false);
     }
 
     /** The own environment data, then those inherited from the parents. */

@@ -11,16 +11,8 @@ public class Field extends DopBase implements IParameterHolder {
     private Structure structure;
     private String structureSnref;
 
-    public Structure getStructure() {
-        return structure;
-    }
-
     public void setStructure(Structure structure) {
         this.structure = structure;
-    }
-
-    public String getStructureSnref() {
-        return structureSnref;
     }
 
     public void setStructureSnref(String structureSnref) {

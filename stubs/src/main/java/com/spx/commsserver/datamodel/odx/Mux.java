@@ -1,4 +1,4 @@
-// Stand-in for an ODX multiplexer: a switch key and the structure each case of its value selects.
+// Stand-in for an ODX multiplexer: a switch key at its start and the structure each case of its value selects.
 package com.spx.commsserver.datamodel.odx;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public class Mux extends DopBase {
 
     private int bytePosition;
-    private int switchKeyBytePosition;
     private Dop switchKeyDop;
     private final List<Case> cases = new ArrayList<>();
     private Case defaultCase;
@@ -19,14 +18,6 @@ public class Mux extends DopBase {
 
     public void setBytePosition(int bytePosition) {
         this.bytePosition = bytePosition;
-    }
-
-    public int getSwitchKeyBytePosition() {
-        return switchKeyBytePosition;
-    }
-
-    public void setSwitchKeyBytePosition(int switchKeyBytePosition) {
-        this.switchKeyBytePosition = switchKeyBytePosition;
     }
 
     public Dop getSwitchKeyDop() {
@@ -53,11 +44,10 @@ public class Mux extends DopBase {
         this.defaultCase = defaultCase;
     }
 
-    /** A case of the mux: the switch key range it covers and its structure. */
+    /** A case of the mux: the switch key value it stands for (its lower limit) and its structure. */
     public static class Case extends AbstractDataModelItem {
 
         private Limit lowerLimit;
-        private Limit upperLimit;
         private Structure structure;
 
         public Limit getLowerLimit() {
@@ -66,14 +56,6 @@ public class Mux extends DopBase {
 
         public void setLowerLimit(Limit lowerLimit) {
             this.lowerLimit = lowerLimit;
-        }
-
-        public Limit getUpperLimit() {
-            return upperLimit;
-        }
-
-        public void setUpperLimit(Limit upperLimit) {
-            this.upperLimit = upperLimit;
         }
 
         public Structure getStructure() {

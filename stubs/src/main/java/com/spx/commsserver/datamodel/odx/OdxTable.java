@@ -7,7 +7,6 @@ import java.util.List;
 public class OdxTable extends AbstractDataModelItem {
 
     private DopBase keyDop;
-    private String semantic;
     private final List<TableRow> tableRows = new ArrayList<>();
 
     public DopBase getKeyDop() {
@@ -16,14 +15,6 @@ public class OdxTable extends AbstractDataModelItem {
 
     public void setKeyDop(DopBase keyDop) {
         this.keyDop = keyDop;
-    }
-
-    public String getSemantic() {
-        return semantic;
-    }
-
-    public void setSemantic(String semantic) {
-        this.semantic = semantic;
     }
 
     /** The rows; each row is linked back to this table. */

@@ -11,16 +11,8 @@ public abstract class ParameterWithDop extends Parameter {
     private DopBase dop;
     private String dopSnref;
 
-    public DopBase getDop() {
-        return dop;
-    }
-
     public void setDop(DopBase dop) {
         this.dop = dop;
-    }
-
-    public String getDopSnref() {
-        return dopSnref;
     }
 
     public void setDopSnref(String dopSnref) {

@@ -1,4 +1,4 @@
-// Stand-in for an ODX parent reference: the layer inherited from and the services and DTCs not inherited.
+// Stand-in for an ODX parent reference: the layer inherited from and the services not inherited.
 package com.spx.commsserver.datamodel.odx;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ public class ParentReference<T extends DiagLayer> {
 
     private T target;
     private final List<String> notInheritedServiceShortnames = new ArrayList<>();
-    private final List<String> notInheritedDtcShortnames = new ArrayList<>();
 
     public T getTarget() {
         return target;
@@ -24,13 +23,5 @@ public class ParentReference<T extends DiagLayer> {
 
     public void setNotInheritedServiceShortnames(List<String> names) {
         AbstractDataModelItem.replace(this.notInheritedServiceShortnames, names);
-    }
-
-    public List<String> getNotInheritedDtcShortnames() {
-        return notInheritedDtcShortnames;
-    }
-
-    public void setNotInheritedDtcShortnames(List<String> names) {
-        AbstractDataModelItem.replace(this.notInheritedDtcShortnames, names);
     }
 }

@@ -7,7 +7,6 @@ public class TableRow extends AbstractDataModelItem {
 
     private String key;
     private DopBase dop;
-    private String dopSnref;
     private OdxTable table;
 
     public String getKey() {
@@ -26,17 +25,9 @@ public class TableRow extends AbstractDataModelItem {
         this.dop = dop;
     }
 
-    public String getDopSnref() {
-        return dopSnref;
-    }
-
-    public void setDopSnref(String dopSnref) {
-        this.dopSnref = dopSnref;
-    }
-
-    /** The row's DOP: the direct reference, else the short name looked up in the context's layer. */
+    /** The row's DOP (rows refer to it directly, so the context is not needed). */
     public DopBase getDop(ShortNameContext context) {
-        return dop != null ? dop : DiagLayer.findDop(context, dopSnref);
+        return dop;
     }
 
     public OdxTable getTable() {
