@@ -106,22 +106,22 @@ public abstract class DiagLayer extends AbstractDataModelItem {
 
     /** The DOP with this short name in this layer or, failing that, in its parents. */
     public DopBase getDopByShortname(String shortname) {
-        DopBase dop = byShortname(dops, shortname);
-        for (int i = 0; dop == null && i < parentReferences.size(); i++) {
-            DiagLayer parent = parentReferences.get(i).getTarget();
-            dop = parent == null ? null : parent.getDopByShortname(shortname);
-        }
-        return dop;
+        return ownOrInherited(byShortname(dops, shortname), parent -> parent.getDopByShortname(shortname));
     }
 
     /** The table with this short name in this layer or, failing that, in its parents. */
     public OdxTable getTableByShortname(String shortname) {
-        OdxTable table = byShortname(tables, shortname);
-        for (int i = 0; table == null && i < parentReferences.size(); i++) {
+        return ownOrInherited(byShortname(tables, shortname), parent -> parent.getTableByShortname(shortname));
+    }
+
+    /** The item this layer has, else the first a parent gives (in the order of the parent references), or null. */
+    protected <T> T ownOrInherited(T own, Function<DiagLayer, T> ofParent) {
+        T item = own;
+        for (int i = 0; item == null && i < parentReferences.size(); i++) {
             DiagLayer parent = parentReferences.get(i).getTarget();
-            table = parent == null ? null : parent.getTableByShortname(shortname);
+            item = parent == null ? null : ofParent.apply(parent);
         }
-        return table;
+        return item;
     }
 
     /** Resolves a DOP-SNREF in the context's active layer; null without context, layer or name. */

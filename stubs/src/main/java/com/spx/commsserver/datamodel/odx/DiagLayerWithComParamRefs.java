@@ -18,12 +18,7 @@ public abstract class DiagLayerWithComParamRefs extends DiagLayer {
 
     /** The com parameter with this short name in this layer or, failing that, in its parents. */
     public ComParam getComParam(String shortname) {
-        ComParam comParam = byShortname(comParams, shortname);
-        for (ParentReference<? extends DiagLayer> ref : getParentReferences()) {
-            if (comParam == null && ref.getTarget() instanceof DiagLayerWithComParamRefs) {
-                comParam = ((DiagLayerWithComParamRefs) ref.getTarget()).getComParam(shortname);
-            }
-        }
-        return comParam;
+        return ownOrInherited(byShortname(comParams, shortname), parent -> parent instanceof DiagLayerWithComParamRefs
+                ? ((DiagLayerWithComParamRefs) parent).getComParam(shortname) : null);
     }
 }

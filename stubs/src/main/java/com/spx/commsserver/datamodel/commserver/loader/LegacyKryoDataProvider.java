@@ -33,23 +33,13 @@ public class LegacyKryoDataProvider implements DataProvider {
         if (projectName == null || projectName.isEmpty()) {
             throw new DataException("No project name given");
         }
-        String key = "project:" + projectName;
-        Object cached = cache.get(key);
-        if (cached == null) {
-            Object decoded;
-            try (InputStream stream = dataReader.getStreamForProject(projectName)) {
-                decoded = decode(stream, "project " + projectName);
-            } catch (IOException e) {
-                throw new DataException("Unable to read project " + projectName + ": " + e.getMessage(), e);
-            }
-            if (!(decoded instanceof Project)) {
-                throw new DataException("Project file of " + projectName + " holds no project");
-            }
-            ((Project) decoded).setName(projectName);
-            cache.put(key, decoded);
-            cached = decoded;
+        Object decoded = read("project:" + projectName, "project " + projectName,
+                () -> dataReader.getStreamForProject(projectName));
+        if (!(decoded instanceof Project)) {
+            throw new DataException("Project file of " + projectName + " holds no project");
         }
-        return (Project) cached;
+        ((Project) decoded).setName(projectName);
+        return (Project) decoded;
     }
 
     @Override
@@ -58,22 +48,32 @@ public class LegacyKryoDataProvider implements DataProvider {
         if (projectName == null || odxContainerId == null) {
             throw new DataException("Unknown ODX container " + odxContainerId + " of project " + projectName);
         }
-        String key = "container:" + projectName + "/" + odxContainerId;
-        Object cached = cache.get(key);
-        if (cached == null) {
-            try (InputStream stream = dataReader.getStreamForOdxContainer(projectName, odxContainerId)) {
-                cached = decode(stream, "container " + odxContainerId + " of project " + projectName);
-            } catch (IOException e) {
-                throw new DataException("Unable to read ODX container " + odxContainerId + " of project " + projectName
-                        + ": " + e.getMessage(), e);
-            }
-            cache.put(key, cached);
-        }
+        Object cached = read("container:" + projectName + "/" + odxContainerId,
+                "ODX container " + odxContainerId + " of project " + projectName,
+                () -> dataReader.getStreamForOdxContainer(projectName, odxContainerId));
         if (!containerType.isInstance(cached)) {
             throw new DataException("ODX container " + odxContainerId + " is a "
                     + (cached == null ? "null" : cached.getClass().getSimpleName()) + ", not a " + containerType.getSimpleName());
         }
         return containerType.cast(cached);
+    }
+
+    private interface StreamOpener {
+        InputStream open() throws IOException;
+    }
+
+    /** What the cache holds under the key, else the object decoded from the stream, then kept in the cache. */
+    private Object read(String key, String what, StreamOpener opener) {
+        Object cached = cache.get(key);
+        if (cached == null) {
+            try (InputStream stream = opener.open()) {
+                cached = decode(stream, what);
+            } catch (IOException e) {
+                throw new DataException("Unable to read " + what + ": " + e.getMessage(), e);
+            }
+            cache.put(key, cached);
+        }
+        return cached;
     }
 
     /** Reads the one object of an XMLEncoder document; any problem in the document is a DataException. */
