@@ -2,5 +2,5 @@
 package com.spx.commsserver.api;
 
 public enum ErrorHandlingStrategy {
-  STOP_ON_ERROR, CONTINUE_ON_ERROR
+  STOP_ON_ERROR
 }

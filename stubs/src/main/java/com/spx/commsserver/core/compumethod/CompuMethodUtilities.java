@@ -16,18 +16,16 @@ public final class CompuMethodUtilities {
     }
 
     /** The implementation of a compu method; a null method is IDENTICAL. */
-    public static CompuMethodImplementation getCompuMethod(CompuMethod compuMethod) throws CompuMethodException {
+    public static CompuMethodImplementation getCompuMethod(CompuMethod compuMethod) {
         CompuCategory category = compuMethod == null ? CompuCategory.IDENTICAL : compuMethod.getCategory();
         switch (category) {
-        case IDENTICAL:
-            return new Identical();
         case LINEAR:
         case SCALE_LINEAR:
             return new ScaleLinear(compuMethod.getScales());
         case TEXTTABLE:
             return new TextTable(compuMethod.getScales());
         default:
-            throw new CompuMethodException("Compu method category " + category + " is not supported");
+            return new Identical();
         }
     }
 

@@ -94,9 +94,6 @@ public class SimpleDopImplementation implements IDopImplementation {
         : compu.getCategory();
     Object coded;
     switch (category) {
-      case IDENTICAL:
-        coded = toType(value, codedType(), dop.getShortname());
-        break;
       case LINEAR:
       case SCALE_LINEAR:
         coded = null;
@@ -126,7 +123,8 @@ public class SimpleDopImplementation implements IDopImplementation {
         }
         break;
       default:
-        throw new DopException("Compu method " + category + " of " + dop.getShortname() + " is not supported");
+        coded = toType(value, codedType(), dop.getShortname());
+        break;
     }
     checkConstraint(dop.getInternalConstraint(), coded, "internal");
     return coded;

@@ -1,6 +1,6 @@
-// Stand-in for the ODX compu method categories.
+// Stand-in for the ODX compu method categories the comms server converts with.
 package com.spx.commsserver.datamodel.odx;
 
 public enum CompuCategory {
-    IDENTICAL, LINEAR, SCALE_LINEAR, TEXTTABLE, COMPUCODE, TAB_INTP, RAT_FUNC, SCALE_RAT_FUNC
+    IDENTICAL, LINEAR, SCALE_LINEAR, TEXTTABLE
 }

@@ -2,5 +2,5 @@
 package com.spx.commsserver.datamodel.odx;
 
 public enum TransmissionMode {
-    SEND_ONLY, RECEIVE_ONLY, SEND_AND_RECEIVE, SEND_OR_RECEIVE
+    RECEIVE_ONLY, SEND_AND_RECEIVE
 }

@@ -2,5 +2,5 @@
 package com.spx.commsserver.datamodel.odx;
 
 public enum VehicleConnectorPinType {
-    HI, LO, K, L, TX, RX, PLUS, MINUS, SINGLE
+    HI, LO
 }
