@@ -105,7 +105,7 @@ final class SimulatedEcu {
    *
    * @param values physical values by parameter path (dotted for nested parameters); an END-OF-PDU field takes a
    *          list of maps, one per item
-   * @param useDefaults when false a value parameter without a value or default is an error
+   * @param useDefaults when false a value parameter or table key without a value is an error
    */
   byte[] encodeRequest(Service service, Map<String, Object> values, boolean useDefaults, ShortNameContext context)
       throws CommsServerException {
@@ -214,14 +214,12 @@ final class SimulatedEcu {
       Object physical;
       if (parameter instanceof PhysicalConstParameter) {
         physical = ((PhysicalConstParameter) parameter).getPhysConstantValue();
-      } else if (values.containsKey(name) && values.get(name) != null) {
-        used.add(name);
-        physical = values.get(name);
       } else {
         used.add(name);
-        if (useDefaults) {
+        physical = values.get(name);
+        if (physical == null && useDefaults) {
           physical = impl.getDefaultPhysicalValue();
-        } else {
+        } else if (physical == null) {
           throw new ParameterException("Unable to find a value for request parameter " + name);
         }
       }
