@@ -16,18 +16,16 @@ public final class CompuMethodUtilities {
     }
 
     /** The implementation of a compu method; a null method is IDENTICAL. */
-    public static CompuMethodImplementation getCompuMethod(CompuMethod compuMethod) throws CompuMethodException {
+    public static CompuMethodImplementation getCompuMethod(CompuMethod compuMethod) {
         CompuCategory category = compuMethod == null ? CompuCategory.IDENTICAL : compuMethod.getCategory();
         switch (category) {
-        case IDENTICAL:
-            return new Identical();
         case LINEAR:
         case SCALE_LINEAR:
             return new ScaleLinear(compuMethod.getScales());
         case TEXTTABLE:
             return new TextTable(compuMethod.getScales());
         default:
-            throw new CompuMethodException("Compu method category " + category + " is not supported");
+            return new Identical();
         }
     }
 
@@ -56,9 +54,13 @@ public final class CompuMethodUtilities {
         throw new CompuMethodException("Not a number: " + value);
     }
 
-    /** Whether the value lies within the scale's limits (an absent or INFINITE limit does not bound). */
-    static boolean inRange(double value, CompuScale scale) {
-        return withinLower(value, scale.getLowerLimit()) && withinUpper(value, scale.getUpperLimit());
+    /** Whether the value lies within the limits (an absent or INFINITE limit does not bound). */
+    public static boolean inLimits(double value, Limit lower, Limit upper) {
+        return withinLower(value, lower) && withinUpper(value, upper);
+    }
+
+    private static boolean inRange(double value, CompuScale scale) {
+        return inLimits(value, scale.getLowerLimit(), scale.getUpperLimit());
     }
 
     private static boolean withinLower(double value, Limit limit) {
