@@ -44,10 +44,6 @@ public class ListParameter extends Parameter {
         return parameters;
     }
 
-    public void setParameters(List<Parameter> parameters) {
-        replace(this.parameters, parameters);
-    }
-
     @Override
     public List<Parameter> getParameters(ShortNameContext context) {
         return parameters;

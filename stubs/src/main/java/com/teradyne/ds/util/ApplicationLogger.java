@@ -28,14 +28,6 @@ public final class ApplicationLogger {
     return logger.isInfoEnabled();
   }
 
-  public void trace(String id, String message) {
-    logger.trace(format(id, message));
-  }
-
-  public void debug(String id, String message) {
-    logger.debug(format(id, message));
-  }
-
   public void debug(String message) {
     logger.debug(message);
   }
