@@ -14,7 +14,6 @@ public class PduApiCommsModule implements ICommsDevice {
   private final String name;
   private final Map<String, PduApiChannel> channels = new ConcurrentHashMap<>();
   private volatile boolean connected;
-  private volatile int ethSwitchState;
 
   PduApiCommsModule(String pduApiName, String name) {
     this.pduApiName = pduApiName;
@@ -32,11 +31,7 @@ public class PduApiCommsModule implements ICommsDevice {
   /** Connects unless the VCI is missing or not available. */
   @Override
   public void connect() throws PduApiException {
-    VciData vci = PduApiSettings.getVci(name);
-    if (vci == null) {
-      throw new PduApiException("VCI " + name + " not found in D-PDU API " + pduApiName);
-    }
-    if (vci.getStatus() == VciStatus.NOT_AVAILABLE) {
+    if (PduApiSettings.getVci(name, pduApiName).getStatus() == VciStatus.NOT_AVAILABLE) {
       throw new PduApiException("VCI " + name + " is not available");
     }
     connected = true;
@@ -81,13 +76,12 @@ public class PduApiCommsModule implements ICommsDevice {
     return channel;
   }
 
-  /** Switches Ethernet activation; refused when the VCI has no DoIP interface. */
+  /** Switches Ethernet activation (nothing to switch here); refused when the VCI has no DoIP interface. */
   public void setEthSwitchState(int state) throws PduApiException {
     checkConnected();
     if (PduApiSettings.getDoipInterfaces(name).isEmpty()) {
       throw new PduApiException("VCI " + name + " does not support Ethernet activation");
     }
-    ethSwitchState = state;
   }
 
   private void checkConnected() throws PduApiException {

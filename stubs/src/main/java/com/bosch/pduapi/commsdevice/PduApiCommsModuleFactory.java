@@ -34,9 +34,7 @@ public final class PduApiCommsModuleFactory {
   public PduApiCommsModule createPduApiCommsModule(String pduApiName, String vciName,
       CommsLostListener commsLostListener, IPduApiHandShaker handShaker, String hostedPdu) throws PduApiException {
     checkName(pduApiName);
-    if (PduApiSettings.getVci(vciName) == null) {
-      throw new PduApiException("VCI " + vciName + " not found in D-PDU API " + pduApiName);
-    }
+    PduApiSettings.getVci(vciName, pduApiName); // refuses a VCI the D-PDU API does not have
     PduApiCommsModule module = new PduApiCommsModule(pduApiName, vciName);
     modules.put(key(pduApiName, vciName), module);
     return module;

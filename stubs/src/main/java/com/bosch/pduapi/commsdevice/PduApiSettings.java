@@ -1,6 +1,7 @@
 // Stand-in for the installed D-PDU API's configuration: VCIs, status, properties and DoIP interfaces from settings.
 package com.bosch.pduapi.commsdevice;
 
+import com.bosch.pduapi.exception.PduApiException;
 import com.teradyne.ds.properties.PropertyManager;
 
 import java.util.ArrayList;
@@ -36,13 +37,16 @@ public final class PduApiSettings {
     return result;
   }
 
-  public static VciData getVci(String name) {
+  /**
+   * @throws PduApiException when the D-PDU API has no VCI of that name
+   */
+  public static VciData getVci(String name, String pduApiName) throws PduApiException {
     for (VciData vci : getVcis()) {
       if (vci.getName().equals(name)) {
         return vci;
       }
     }
-    return null;
+    throw new PduApiException("VCI " + name + " not found in D-PDU API " + pduApiName);
   }
 
   public static List<String> getVendors() {

@@ -19,9 +19,7 @@ public final class DoipUtils {
    */
   public static List<String> detectInterfaces(String vciName, String pduApiName, Map<String, String> options)
       throws PduApiException {
-    if (PduApiSettings.getVci(vciName) == null) {
-      throw new PduApiException("VCI " + vciName + " not found in D-PDU API " + pduApiName);
-    }
+    PduApiSettings.getVci(vciName, pduApiName); // refuses a VCI the D-PDU API does not have
     return new ArrayList<>(PduApiSettings.getDoipInterfaces(vciName));
   }
 
