@@ -6,7 +6,7 @@ import com.spx.gradex.ucl.api.execution.IComChannelSource;
 
 public final class ComChannelFactory {
 
-  public static final String EXTENSION_POINT_ID = "com.spx.gradex.ucl.core.comChannelSources";
+  private static final String EXTENSION_POINT_ID = "com.spx.gradex.ucl.core.comChannelSources";
 
   private static final UclExtensions SOURCES = new UclExtensions(EXTENSION_POINT_ID, IComChannelSource.class);
 

@@ -13,8 +13,8 @@ import org.slf4j.LoggerFactory;
 
 final class UclExtensions {
 
-  static final String ATTR_ID = "id";
-  static final String ATTR_CLASS = "class";
+  private static final String ATTR_ID = "id";
+  private static final String ATTR_CLASS = "class";
 
   private static final Logger LOGGER = LoggerFactory.getLogger(UclExtensions.class);
 
@@ -28,7 +28,7 @@ final class UclExtensions {
   }
 
   /** The contributions in registry order; none when no extension registry runs (plain class path). */
-  IConfigurationElement[] getElements() {
+  private IConfigurationElement[] getElements() {
     IExtensionRegistry registry = Platform.getExtensionRegistry();
     if (registry == null) {
       return new IConfigurationElement[0];
@@ -41,10 +41,10 @@ final class UclExtensions {
     if (id == null) {
       return null;
     }
-    if (instances.containsKey(id)) {
-      return instances.get(id);
+    Object instance = instances.get(id);
+    if (instance != null) {
+      return instance;
     }
-    Object instance = null;
     for (IConfigurationElement element : getElements()) {
       if (id.equals(element.getAttribute(ATTR_ID))) {
         try {
