@@ -47,8 +47,13 @@ public class Quantity {
   /** The nominal value rounded to the precision, then the unit symbol, e.g. "36.0 km/h". */
   @Override
   public String toString() {
-    String number = precision < 0 || Double.isNaN(nominal) || Double.isInfinite(nominal) ? String.valueOf(nominal)
-        : BigDecimal.valueOf(nominal).setScale(precision, RoundingMode.HALF_UP).toPlainString();
-    return number + " " + unitType.getName();
+    BigDecimal rounded = round(nominal, precision);
+    return (rounded == null ? String.valueOf(nominal) : rounded.toPlainString()) + " " + unitType.getName();
+  }
+
+  /** The value rounded half up to the precision; null when it cannot be (not finite, or a negative precision). */
+  static BigDecimal round(double value, int precision) {
+    return precision < 0 || Double.isNaN(value) || Double.isInfinite(value) ? null
+        : BigDecimal.valueOf(value).setScale(precision, RoundingMode.HALF_UP);
   }
 }

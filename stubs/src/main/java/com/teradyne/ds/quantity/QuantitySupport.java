@@ -1,6 +1,8 @@
 // Stand-in for the application's quantity support: creates quantities in a unit.
 package com.teradyne.ds.quantity;
 
+import java.math.BigDecimal;
+
 public final class QuantitySupport {
 
   private QuantitySupport() {
@@ -15,19 +17,7 @@ public final class QuantitySupport {
    */
   public static Quantity createQuantity(UnitType unitType, double nominal, double minimum, double maximum,
       int precision, int option, boolean roundToPrecision) {
-    if (unitType == null) {
-      throw new UnknownQuantityRuntimeException("No unit for quantity " + nominal);
-    }
-    if (roundToPrecision && precision >= 0) {
-      nominal = round(nominal, precision);
-    }
-    return new Quantity(unitType, nominal, precision);
-  }
-
-  private static double round(double value, int precision) {
-    if (Double.isNaN(value) || Double.isInfinite(value)) {
-      return value;
-    }
-    return java.math.BigDecimal.valueOf(value).setScale(precision, java.math.RoundingMode.HALF_UP).doubleValue();
+    BigDecimal rounded = roundToPrecision ? Quantity.round(nominal, precision) : null;
+    return new Quantity(unitType, rounded == null ? nominal : rounded.doubleValue(), precision);
   }
 }
