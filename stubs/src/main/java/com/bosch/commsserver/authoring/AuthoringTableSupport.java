@@ -3,6 +3,7 @@ package com.bosch.commsserver.authoring;
 
 import com.spx.commsserver.api.exception.CommsServerException;
 import com.spx.commsserver.core.utils.ParameterUtilities;
+import com.spx.commsserver.datamodel.odx.AbstractDataModelItem;
 import com.spx.commsserver.datamodel.odx.DataType;
 import com.spx.commsserver.datamodel.odx.Dop;
 import com.spx.commsserver.datamodel.odx.DopBase;
@@ -39,14 +40,20 @@ public class AuthoringTableSupport {
             return false;
         }
         for (Parameter parameter : service.getRequest().getParameters()) {
-            if (parameter instanceof TableKeyParameter && ((TableKeyParameter) parameter).getTableRow() == null) {
-                return true;
-            }
-            if (parameter instanceof ParameterWithDop && ((ParameterWithDop) parameter).getDop(shortNameContext) instanceof EndOfPduField) {
+            if (isOpenKey(parameter) || isEndOfPduField(parameter)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** A table key whose row is chosen by its request value. */
+    private static boolean isOpenKey(Parameter parameter) {
+        return parameter instanceof TableKeyParameter && ((TableKeyParameter) parameter).getTableRow() == null;
+    }
+
+    private boolean isEndOfPduField(Parameter parameter) {
+        return parameter instanceof ParameterWithDop && ((ParameterWithDop) parameter).getDop(shortNameContext) instanceof EndOfPduField;
     }
 
     /**
@@ -84,13 +91,12 @@ public class AuthoringTableSupport {
         List<Parameter> result = new ArrayList<>();
         for (Parameter parameter : parameters) {
             Object value = values.get(parameter.getShortname());
-            if (parameter instanceof TableKeyParameter && value != null && ((TableKeyParameter) parameter).getTableRow() == null) {
+            if (value != null && isOpenKey(parameter)) {
                 TableKeyParameter key = (TableKeyParameter) parameter;
                 TableRow row = findRow(key, value);
                 selectedRows.put(key.getShortname(), row);
                 result.add(fixedKey(key, row));
-            } else if (parameter instanceof ParameterWithDop && value instanceof List
-                    && ((ParameterWithDop) parameter).getDop(shortNameContext) instanceof EndOfPduField) {
+            } else if (value instanceof List && isEndOfPduField(parameter)) {
                 result.add(list((ParameterWithDop) parameter, ((List<?>) value).size()));
             } else {
                 result.add(parameter);
@@ -216,8 +222,7 @@ public class AuthoringTableSupport {
         to.setBitPosition(from.getBitPosition());
     }
 
-    private static void copyNames(com.spx.commsserver.datamodel.odx.AbstractDataModelItem from,
-            com.spx.commsserver.datamodel.odx.AbstractDataModelItem to) {
+    private static void copyNames(AbstractDataModelItem from, AbstractDataModelItem to) {
         to.setOdxId(from.getOdxId());
         to.setShortname(from.getShortname());
         to.setLongname(from.getLongname());
