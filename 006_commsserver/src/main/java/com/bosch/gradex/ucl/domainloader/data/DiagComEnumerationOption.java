@@ -2,11 +2,19 @@ package com.bosch.gradex.ucl.domainloader.data;
 
 import com.spx.gradex.ucl.api.data.IDiagComEnumerationOption;
 
+import java.util.Comparator;
+
 /**
  * One option of an enumeration parameter: an id, a display name and the value the option stands for. Options sort by
  * display name, then by id.
  */
 public class DiagComEnumerationOption implements IDiagComEnumerationOption, Comparable<DiagComEnumerationOption> {
+
+    private static final Comparator<String> NULL_FIRST = Comparator.nullsFirst(Comparator.naturalOrder());
+
+    private static final Comparator<DiagComEnumerationOption> ORDER = Comparator
+            .comparing(DiagComEnumerationOption::getDisplayName, NULL_FIRST)
+            .thenComparing(DiagComEnumerationOption::getDiagComId, NULL_FIRST);
 
     private final String id;
 
@@ -40,19 +48,11 @@ public class DiagComEnumerationOption implements IDiagComEnumerationOption, Comp
         return value;
     }
 
+    /**
+     * By display name, then by id; null sorts first.
+     */
     @Override
     public int compareTo(DiagComEnumerationOption other) {
-        int result = compare(displayName, other.displayName);
-        return result != 0 ? result : compare(id, other.id);
-    }
-
-    /**
-     * Null sorts first.
-     */
-    private static int compare(String first, String second) {
-        if (first == null || second == null) {
-            return first == null ? (second == null ? 0 : -1) : 1;
-        }
-        return first.compareTo(second);
+        return ORDER.compare(this, other);
     }
 }

@@ -61,7 +61,7 @@ public class DiagComLink extends AbstractDiagComBean implements IDiagComLink {
     @Override
     public IDiagComVariant getVariant(String variantId) {
         for (IDiagComVariant variant : getVariants()) {
-            if (variant.getDiagComId() != null && variant.getDiagComId().equals(variantId)) {
+            if (variantId != null && variantId.equals(variant.getDiagComId())) {
                 return variant;
             }
         }

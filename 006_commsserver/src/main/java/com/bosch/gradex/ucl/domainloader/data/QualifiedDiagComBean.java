@@ -3,7 +3,7 @@ package com.bosch.gradex.ucl.domainloader.data;
 import com.spx.gradex.ucl.api.data.IDiagComVariant;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -28,18 +28,17 @@ public abstract class QualifiedDiagComBean extends AbstractDiagComBean {
      * @param variant the variant
      */
     public void addVariant(IDiagComVariant variant) {
-        if (variant != null && !containsVariant(variant.getDiagComId())) {
+        if (variant != null && !variantIds().contains(variant.getDiagComId())) {
             variants.add(variant);
         }
     }
 
-    private boolean containsVariant(String variantId) {
+    private Set<String> variantIds() {
+        Set<String> ids = new HashSet<>();
         for (IDiagComVariant variant : variants) {
-            if (variant.getDiagComId() == null ? variantId == null : variant.getDiagComId().equals(variantId)) {
-                return true;
-            }
+            ids.add(variant.getDiagComId());
         }
-        return false;
+        return ids;
     }
 
     /**
@@ -52,10 +51,7 @@ public abstract class QualifiedDiagComBean extends AbstractDiagComBean {
         if (allVariants == null || allVariants.isEmpty() || variants.isEmpty()) {
             return;
         }
-        Set<String> qualifyingIds = new LinkedHashSet<>();
-        for (IDiagComVariant variant : variants) {
-            qualifyingIds.add(variant.getDiagComId());
-        }
+        Set<String> qualifyingIds = variantIds();
         for (IDiagComVariant variant : allVariants) {
             if (!qualifyingIds.contains(variant.getDiagComId())) {
                 return;
