@@ -6,9 +6,7 @@ import com.spx.gradex.ucl.api.execution.IComChannelSource;
 
 public final class ComChannelFactory {
 
-  private static final String EXTENSION_POINT_ID = "com.spx.gradex.ucl.core.comChannelSources";
-
-  private static final UclExtensions SOURCES = new UclExtensions(EXTENSION_POINT_ID, IComChannelSource.class);
+  private static final UclExtensions SOURCES = new UclExtensions("comChannelSources", IComChannelSource.class);
 
   private ComChannelFactory() {
   }

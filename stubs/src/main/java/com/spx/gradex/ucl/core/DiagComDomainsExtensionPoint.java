@@ -6,9 +6,7 @@ import com.spx.gradex.ucl.api.data.IDiagComDomain;
 
 public final class DiagComDomainsExtensionPoint {
 
-  private static final String EXTENSION_POINT_ID = "com.spx.gradex.ucl.core.diagComDomains";
-
-  private static final UclExtensions DOMAINS = new UclExtensions(EXTENSION_POINT_ID, IDiagComDomain.class);
+  private static final UclExtensions DOMAINS = new UclExtensions("diagComDomains", IDiagComDomain.class);
 
   private DiagComDomainsExtensionPoint() {
   }
