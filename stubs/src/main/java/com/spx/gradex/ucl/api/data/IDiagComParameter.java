@@ -3,15 +3,9 @@ package com.spx.gradex.ucl.api.data;
 
 import com.spx.gradex.ucl.api.UclDataTypes;
 
-import java.util.List;
-
 public interface IDiagComParameter<T extends IDiagComParameter<T>> extends IDiagComParameterContainer<T> {
 
-  String getDiagComId();
-
   UclDataTypes getDataType();
-
-  List<T> getDiagComParameters();
 
   /** The request, response or parameter that holds this parameter. */
   IDiagComParameterContainer<?> getDiagComContainer();
