@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public final class PduApiSettings {
 
-  public static final String VCIS = "pduapi.vcis";
-  public static final String VENDORS = "pduapi.vendors";
-  public static final String VCI_PREFIX = "pduapi.vci.";
+  private static final String VCIS = "pduapi.vcis";
+  private static final String VENDORS = "pduapi.vendors";
+  private static final String VCI_PREFIX = "pduapi.vci.";
 
   private static final String[] INFO_KEYS = { "HardwareSerialNumber", "HardwareName", "HardwareVersion",
       "HardwareManufacturingDate", "FirmwareName", "FirmwareVersion", "FirmwareManufacturingDate", "VendorName",

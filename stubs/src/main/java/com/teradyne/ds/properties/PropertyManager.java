@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PropertyManager {
 
   /** System property naming the properties file that is read after the system properties. */
-  public static final String PROPERTY_FILE = "propertyFile";
+  private static final String PROPERTY_FILE = "propertyFile";
 
   private static final Map<String, String> VALUES = new ConcurrentHashMap<>();
 
