@@ -26,7 +26,7 @@ public final class PduApiSettings {
   private PduApiSettings() {
   }
 
-  public static List<VciData> getVcis() {
+  static List<VciData> getVcis() {
     List<VciData> result = new ArrayList<>();
     for (String entry : split(PropertyManager.getProperty(VCIS))) {
       int colon = entry.indexOf(':');
@@ -49,7 +49,7 @@ public final class PduApiSettings {
     throw new PduApiException("VCI " + name + " not found in D-PDU API " + pduApiName);
   }
 
-  public static List<String> getVendors() {
+  static List<String> getVendors() {
     return split(PropertyManager.getProperty(VENDORS));
   }
 
@@ -58,7 +58,7 @@ public final class PduApiSettings {
   }
 
   /** The device information of a VCI; the hardware name defaults to the VCI name. */
-  public static Map<String, String> getInformation(String vciName, String pduApiName) {
+  static Map<String, String> getInformation(String vciName, String pduApiName) {
     Map<String, String> info = new HashMap<>();
     for (String key : INFO_KEYS) {
       String value = PropertyManager.getProperty(VCI_PREFIX + vciName + "." + key);
