@@ -4,6 +4,8 @@ package com.teradyne.gradex.otx;
 import com.teradyne.ds.gradex.atom.GrAtom;
 import com.teradyne.gradex.otx.term.Operand;
 
+import java.util.Arrays;
+
 public abstract class OtxNode extends GrAtom {
 
   private static final Operand[] NO_OPERANDS = {};
@@ -41,11 +43,7 @@ public abstract class OtxNode extends GrAtom {
    *           missing or the value has another type
    */
   protected <T> T getTermValue(String tag, Class<T> type, boolean optional) throws OtxRuntimeException {
-    boolean known = false;
-    for (Operand operand : getOperands()) {
-      known |= operand.getTag().equals(tag);
-    }
-    if (!known) {
+    if (Arrays.stream(getOperands()).noneMatch(operand -> operand.getTag().equals(tag))) {
       throw new OtxRuntimeException(this, getSchemaType() + " has no operand " + tag);
     }
     Object value = getNucleus().getValue(tag);
