@@ -5,7 +5,6 @@ import com.bosch.pduapi.commsdevice.PduApiCommsModule;
 import com.bosch.pduapi.commsdevice.PduApiSettings;
 import com.bosch.pduapi.exception.PduApiException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,7 @@ public final class DoipUtils {
   public static List<String> detectInterfaces(String vciName, String pduApiName, Map<String, String> options)
       throws PduApiException {
     PduApiSettings.getVci(vciName, pduApiName); // refuses a VCI the D-PDU API does not have
-    return new ArrayList<>(PduApiSettings.getDoipInterfaces(vciName));
+    return PduApiSettings.getDoipInterfaces(vciName);
   }
 
   public static void setEthSwitchState(PduApiCommsModule module, int state) throws PduApiException {
