@@ -1,6 +1,7 @@
 // Stand-in for the installed D-PDU API's configuration: VCIs, status, properties and DoIP interfaces from settings.
 package com.bosch.pduapi.commsdevice;
 
+import com.bosch.pduapi.exception.PduApiException;
 import com.teradyne.ds.properties.PropertyManager;
 
 import java.util.ArrayList;
@@ -14,9 +15,9 @@ import java.util.Map;
  */
 public final class PduApiSettings {
 
-  public static final String VCIS = "pduapi.vcis";
-  public static final String VENDORS = "pduapi.vendors";
-  public static final String VCI_PREFIX = "pduapi.vci.";
+  private static final String VCIS = "pduapi.vcis";
+  private static final String VENDORS = "pduapi.vendors";
+  private static final String VCI_PREFIX = "pduapi.vci.";
 
   private static final String[] INFO_KEYS = { "HardwareSerialNumber", "HardwareName", "HardwareVersion",
       "HardwareManufacturingDate", "FirmwareName", "FirmwareVersion", "FirmwareManufacturingDate", "VendorName",
@@ -25,7 +26,7 @@ public final class PduApiSettings {
   private PduApiSettings() {
   }
 
-  public static List<VciData> getVcis() {
+  static List<VciData> getVcis() {
     List<VciData> result = new ArrayList<>();
     for (String entry : split(PropertyManager.getProperty(VCIS))) {
       int colon = entry.indexOf(':');
@@ -36,16 +37,19 @@ public final class PduApiSettings {
     return result;
   }
 
-  public static VciData getVci(String name) {
+  /**
+   * @throws PduApiException when the D-PDU API has no VCI of that name
+   */
+  public static VciData getVci(String name, String pduApiName) throws PduApiException {
     for (VciData vci : getVcis()) {
       if (vci.getName().equals(name)) {
         return vci;
       }
     }
-    return null;
+    throw new PduApiException("VCI " + name + " not found in D-PDU API " + pduApiName);
   }
 
-  public static List<String> getVendors() {
+  static List<String> getVendors() {
     return split(PropertyManager.getProperty(VENDORS));
   }
 
@@ -54,7 +58,7 @@ public final class PduApiSettings {
   }
 
   /** The device information of a VCI; the hardware name defaults to the VCI name. */
-  public static Map<String, String> getInformation(String vciName, String pduApiName) {
+  static Map<String, String> getInformation(String vciName, String pduApiName) {
     Map<String, String> info = new HashMap<>();
     for (String key : INFO_KEYS) {
       String value = PropertyManager.getProperty(VCI_PREFIX + vciName + "." + key);

@@ -5,7 +5,6 @@ import com.bosch.pduapi.commsdevice.PduApiCommsModule;
 import com.bosch.pduapi.commsdevice.PduApiSettings;
 import com.bosch.pduapi.exception.PduApiException;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,10 +18,8 @@ public final class DoipUtils {
    */
   public static List<String> detectInterfaces(String vciName, String pduApiName, Map<String, String> options)
       throws PduApiException {
-    if (PduApiSettings.getVci(vciName) == null) {
-      throw new PduApiException("VCI " + vciName + " not found in D-PDU API " + pduApiName);
-    }
-    return new ArrayList<>(PduApiSettings.getDoipInterfaces(vciName));
+    PduApiSettings.getVci(vciName, pduApiName); // refuses a VCI the D-PDU API does not have
+    return PduApiSettings.getDoipInterfaces(vciName);
   }
 
   public static void setEthSwitchState(PduApiCommsModule module, int state) throws PduApiException {
