@@ -350,7 +350,7 @@ public class MergingDataLoader extends AbstractDataLoader {
         // ECU containers are indexed as short name + "~" + container ID.
         for (Entry<String, String> entry : containerIdToProjectNameMap.entrySet()) {
             if (projectName == null && entry.getKey().endsWith("~" + containerId)) {
-                projectName = entry.getValue();
+                return entry.getValue();
             }
         }
         return projectName;
