@@ -1,16 +1,7 @@
 package com.bosch.gradex.otx.cominterface.action;
 
-import com.bosch.gradex.otx.cominterface.Constants;
 import com.bosch.gradex.otx.cominterface.exception.OtxActivateEthernetException;
 import com.bosch.gradex.otx.cominterface.variable.ComInterfaceVariable;
-import com.teradyne.ds.gradex.atom.Nucleus;
-import com.teradyne.ds.gradex.tactic.TacticContext;
-import com.teradyne.ds.gradex.tactic.TacticListener;
-import com.teradyne.gradex.otx.OtxRuntimeException;
-import com.teradyne.gradex.otx.action.ActionRealisation;
-import com.teradyne.gradex.otx.action.ActionRealisationNucleus;
-import com.teradyne.gradex.otx.node.action.ActionRealisationSwingPresenter;
-import com.teradyne.gradex.otx.term.Operand;
 
 /**
  * Action Realisation: DeactivateEthernet (switches Ethernet off at the com interface)<br>
@@ -23,54 +14,12 @@ import com.teradyne.gradex.otx.term.Operand;
  * Executed by {@link DeactivateEthernetSwingPresenter}.<br>
  * Exceptions: {@link OtxActivateEthernetException} (reported when the switch fails)
  */
-public class DeactivateEthernet extends ActionRealisation {
+public class DeactivateEthernet extends ComInterfaceAction {
 
   public static final String SCHEMA_TYPE = "DeactivateEthernet";
-  /** Operand (variable holding the com interface) */
-  private static final String TAG_COM_INTERFACE = "comInterface";
-
-  private static final Operand[] OPERANDS = {
-      new Operand(TAG_COM_INTERFACE, TAG_COM_INTERFACE, ComInterfaceVariable.class),
-  };
 
   @Override
   public String getSchemaType() {
     return SCHEMA_TYPE;
-  }
-
-  @Override
-  public boolean inSchema(int i_ExtendedSchemaID) {
-    return i_ExtendedSchemaID == Constants.EXTENDED_SCHEMA_ID;
-  }
-
-  @Override
-  public String getNamespacePrefix() {
-    return Constants.PREFIX_COMINTERFACE;
-  }
-
-  @Override
-  public Operand[] getOperands() {
-    return OPERANDS;
-  }
-
-  @Override
-  protected Nucleus createNucleus() {
-    return new ActionRealisationNucleus();
-  }
-
-  /**
-   * The presenter does the work and reports the one outcome to the listener.
-   */
-  @Override
-  public void execute(TacticContext i_Context, TacticListener i_Listener) {
-    ActionRealisationSwingPresenter.run(this, i_Listener);
-  }
-
-  /**
-   * @return the variable holding the com interface
-   * @throws OtxRuntimeException when the operand has no ComInterface variable
-   */
-  public ComInterfaceVariable getComInterface() throws OtxRuntimeException {
-    return getTermValue(TAG_COM_INTERFACE, ComInterfaceVariable.class, false);
   }
 }
