@@ -30,7 +30,7 @@ import org.osgi.framework.BundleContext;
 /**
  * Jobs 25 to 33: plays the OTX runtime executing the ComInterface nodes against the "cs" channel
  * source and the VCIs of the D-PDU stand-in ({@code pduapi.vcis}). Settings: {@code example.cs.ecu}
- * (the ECU of the com channel, given as {@code ecu} and as {@code cs:ecu}),
+ * (the ECU of the com channel, given as {@code ecu} and as {@code cs:ecu}; an ECU no link has is reported),
  * {@code example.comInterface.name} (the com interface to get, else the default one),
  * {@code example.comInterface.options} (the DoIP detection option string),
  * {@code example.comInterface.unknown} (a name that no VCI has).
@@ -66,7 +66,7 @@ final class ComInterfaceExample {
         "comInterface", comInterface, "optionString", options));
 
     String ecu = ExampleActivator.setting("example.cs.ecu", "");
-    for (String identifier : new String[] {ecu, "cs:" + ecu}) {
+    for (String identifier : new String[] {ecu, "cs:" + ecu, "NO_SUCH_ECU"}) {
       Object channel = term(new GetComChannelFromComInterface(), "comInterface", comInterface,
           "identifier", identifier);
       if (channel instanceof DiagComComChannel) {

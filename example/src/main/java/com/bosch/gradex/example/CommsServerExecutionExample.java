@@ -7,6 +7,7 @@ import com.bosch.gradex.ucl.commsserver.ICommsServerConnectionManagerListener;
 import com.bosch.gradex.ucl.commsserver.execution.CommsServerComChannel;
 import com.bosch.gradex.ucl.commsserver.execution.CommsServerRuntimeParameter;
 import com.bosch.gradex.ucl.commsserver.execution.CommsServerUtilities;
+import com.spx.commsserver.api.CommsLostListener;
 import com.spx.commsserver.api.exception.CommsServerException;
 import com.spx.gradex.ucl.api.UclDataTypes;
 import com.spx.gradex.ucl.api.execution.IComChannel;
@@ -23,12 +24,15 @@ import com.spx.gradex.ucl.api.execution.IVci;
 import com.spx.gradex.ucl.api.execution.exception.UclExecutionException;
 import com.spx.gradex.ucl.api.execution.flash.IFlashSession;
 import com.spx.gradex.ucl.core.ComChannelFactory;
+import com.teradyne.ds.properties.PropertyManager;
 import com.teradyne.ds.quantity.QuantityOptions;
 import com.teradyne.ds.quantity.QuantitySupport;
 import com.teradyne.ds.quantity.UnitType;
+import com.teradyne.gradex.otx.diagcom.runtime.DiagComParameter;
 import com.teradyne.gradex.otx.quantity.OtxQuantity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HexFormat;
 import java.util.List;
@@ -36,18 +40,21 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 /**
  * Jobs 13 to 24: the execution side of the comms server plug-in on the ECU given by {@code example.cs.ecu}, the
- * service {@code example.cs.service} with request values {@code example.cs.param.<parameter path>} (a number with
- * a unit, such as {@code 10 m/s}, is given as a quantity), the raw request {@code example.cs.raw} (hex), the com
- * parameter {@code example.cs.comParam} set to {@code example.cs.comParamValue}, the semantic
- * {@code example.cs.semantic} and the request value of the wrong type {@code example.cs.wrongType}
- * ({@code parameter=value}). The VCIs come from the D-PDU API settings ({@code pduapi.*}) and the ECU's answers
- * from the simulated ECU's settings ({@code simulatedEcu.*}).
+ * services {@code example.cs.service} with request values {@code example.cs.param.<parameter path>} (a number with
+ * a unit, such as {@code 10 m/s}, is given as a quantity), the raw requests {@code example.cs.raw} (hex), the com
+ * parameter {@code example.cs.comParam} set to {@code example.cs.comParamValue}, the complex com parameter
+ * {@code example.cs.complexComParam} with the child {@code example.cs.complexComParamValue} ({@code child=value}) set,
+ * the semantic {@code example.cs.semantic} and the request value of the wrong type {@code example.cs.wrongType}
+ * ({@code parameter=value}, sent with the first service). The VCIs come from the D-PDU API settings
+ * ({@code pduapi.*}) and the ECU's answers from the simulated ECU's settings ({@code simulatedEcu.*}); at the end the
+ * default VCI is taken out of {@code pduapi.vcis}, as a pulled cable, and put back.
  */
 final class CommsServerExecutionExample {
 
@@ -67,17 +74,8 @@ final class CommsServerExecutionExample {
     ServiceReference<ICommsServerConnectionManager> reference =
         context.getServiceReference(ICommsServerConnectionManager.class);
     ICommsServerConnectionManager manager = context.getService(reference);
-    manager.addListener(new ICommsServerConnectionManagerListener() {
-      @Override
-      public void connected() {
-        System.out.println(P + "listener: connected");
-      }
-
-      @Override
-      public void disconnected() {
-        System.out.println(P + "listener: disconnected");
-      }
-    });
+    Listener listener = new Listener();
+    manager.addListener(listener);
     try {
       manager.connect();
     } catch (CommsServerException e) {
@@ -123,21 +121,24 @@ final class CommsServerExecutionExample {
     }
 
     // jobs 18 to 20: request, request PDU, execution and result
-    String serviceName = ExampleActivator.setting("example.cs.service", "");
-    if (!serviceName.isEmpty()) {
-      IDiagService service = channel.createServiceByName(serviceName);
-      IRequest request = service.getRequest();
-      setValues(request.getParametersAsList(), "");
-      System.out.println(P + "request of " + serviceName + ": " + describe(request.getParametersAsList()));
-      System.out.println(P + "request PDU: " + hex(source.getRequestPdu(request)));
-      Waiter executed = new Waiter();
-      service.executeService(false, executed);
-      executed.await();
-      print("result of " + serviceName, executed);
-
+    String[] serviceNames = ExampleActivator.setting("example.cs.service", "").split(",");
+    for (String serviceName : serviceNames) {
+      if (!serviceName.isEmpty()) {
+        IDiagService service = channel.createServiceByName(serviceName);
+        IRequest request = service.getRequest();
+        setValues(request.getParametersAsList(), "");
+        System.out.println(P + "request of " + serviceName + ": " + describe(request.getParametersAsList()));
+        System.out.println(P + "request PDU: " + hex(source.getRequestPdu(request)));
+        Waiter executed = new Waiter();
+        service.executeService(false, executed);
+        executed.await();
+        print("result of " + serviceName, executed);
+      }
+    }
+    if (!serviceNames[0].isEmpty()) {
       String wrongType = ExampleActivator.setting("example.cs.wrongType", "");
       if (wrongType.contains("=")) {
-        IDiagService wrong = channel.createServiceByName(serviceName);
+        IDiagService wrong = channel.createServiceByName(serviceNames[0]);
         setValues(wrong.getRequest().getParametersAsList(), "");
         IParameter wrongParameter = find(wrong.getRequest().getParametersAsList(),
             wrongType.substring(0, wrongType.indexOf('=')), "");
@@ -151,12 +152,14 @@ final class CommsServerExecutionExample {
         print("wrong type value " + wrongType, failed);
       }
     }
-    String raw = ExampleActivator.setting("example.cs.raw", "");
-    if (!raw.isEmpty() && channel instanceof CommsServerComChannel) {
-      Waiter executed = new Waiter();
-      ((CommsServerComChannel) channel).executeHexService(HexFormat.of().parseHex(raw.replaceAll("\\s", "")), executed);
-      executed.await();
-      print("raw request " + raw, executed);
+    for (String raw : ExampleActivator.setting("example.cs.raw", "").split(",")) {
+      if (!raw.isEmpty() && channel instanceof CommsServerComChannel) {
+        Waiter executed = new Waiter();
+        ((CommsServerComChannel) channel).executeHexService(HexFormat.of().parseHex(raw.replaceAll("\\s", "")),
+            executed);
+        executed.await();
+        print("raw request " + raw, executed);
+      }
     }
 
     // job 21: com parameters
@@ -172,6 +175,25 @@ final class CommsServerExecutionExample {
             + ", default " + channel.getDefaultComParameter(comParam).getValue());
       } catch (UclExecutionException e) {
         System.out.println(P + "com parameter " + comParam + " failed: " + e.getMessage());
+      }
+    }
+    String complex = ExampleActivator.setting("example.cs.complexComParam", "");
+    String child = ExampleActivator.setting("example.cs.complexComParamValue", "");
+    if (!complex.isEmpty() && child.contains("=")) {
+      try {
+        IParameter value = ((DiagComParameter) channel.getComplexComParameter(complex)).getParameter();
+        System.out.println(P + "complex com parameter " + complex + ": " + describe(List.of(value)));
+        value.getParameterByName(child.substring(0, child.indexOf('='))).setValue(
+            child.substring(child.indexOf('=') + 1));
+        Waiter updated = new Waiter();
+        channel.setComplexComParameter(value, updated);
+        updated.await();
+        System.out.println(P + "complex com parameter " + complex + " set " + child + ": " + (updated.exception == null
+            ? describe(List.of(((DiagComParameter) channel.getComplexComParameter(complex)).getParameter()))
+            : "failed: " + updated.exception.getMessage()) + ", default "
+            + describe(List.of(((DiagComParameter) channel.getDefaultComplexComParameter(complex)).getParameter())));
+      } catch (UclExecutionException e) {
+        System.out.println(P + "complex com parameter " + complex + " failed: " + e.getMessage());
       }
     }
 
@@ -214,6 +236,40 @@ final class CommsServerExecutionExample {
     stopped.await(WAIT_SECONDS, TimeUnit.SECONDS);
     System.out.println(P + "communication stopped, started: " + channel.isStarted() + ", state "
         + source.getComChannelState(ecu));
+
+    // job 13: lost comms, the default VCI taken out of the D-PDU API's list as a pulled cable; put back after
+    String vcis = PropertyManager.getProperty("pduapi.vcis", "");
+    String pulled = source.getDefaultVciName();
+    PropertyManager.put("pduapi.vcis", Arrays.stream(vcis.split(","))
+        .filter(entry -> !entry.split(":")[0].trim().equals(pulled)).collect(Collectors.joining(",")));
+    System.out.println(P + "VCI " + pulled + " pulled, start communication: " + channel.startCommsBlocking());
+    if (!listener.lost.await(WAIT_SECONDS, TimeUnit.SECONDS)) {
+      System.out.println(P + "no lost comms heard within " + WAIT_SECONDS + " s");
+    }
+    System.out.println(P + "connected after the loss: " + manager.isConnected());
+    PropertyManager.put("pduapi.vcis", vcis);
+  }
+
+  /** The connection manager's listener: prints what it hears. */
+  private static final class Listener implements ICommsServerConnectionManagerListener, CommsLostListener {
+
+    private final CountDownLatch lost = new CountDownLatch(1);
+
+    @Override
+    public void connected() {
+      System.out.println(P + "listener: connected");
+    }
+
+    @Override
+    public void disconnected() {
+      System.out.println(P + "listener: disconnected");
+    }
+
+    @Override
+    public void lostComms() {
+      System.out.println(P + "listener: lost comms");
+      lost.countDown();
+    }
   }
 
   /** Sets each parameter that has a setting; a number followed by a unit is given as a quantity. */

@@ -54,13 +54,17 @@ class LaunchTest {
       "-DsimulatedEcu.LL_ENGINE.value.EngineSpeed=1500.5",
       "-DsimulatedEcu.LL_ENGINE.value.RoutineResult.Target=12.5",
       "-Dexample.cs.semantic=ROUTINE",
-      "-Dexample.cs.service=RoutineControl",
+      "-Dexample.cs.service=RoutineControl,ReadCylinders",
+      "-DsimulatedEcu.LL_ENGINE.value.Cylinders.Misfires=3",
+      "-DsimulatedEcu.LL_ENGINE.value.EnvironmentData.EnvAll.Mileage=123456",
       "-Dexample.cs.param.RoutineId=514",
       "-Dexample.cs.param.RoutineParams.Target=12500 mV",
       "-Dexample.cs.wrongType=RoutineParams.Target=high",
-      "-Dexample.cs.raw=22F40C",
+      "-Dexample.cs.raw=22F40C,1904",
       "-Dexample.cs.comParam=CP_RequestCanId",
       "-Dexample.cs.comParamValue=2020",
+      "-Dexample.cs.complexComParam=CP_UniqueRespIdTable",
+      "-Dexample.cs.complexComParamValue=CP_CanRespUSDTId=2030",
       "-Dexample.cs.flash.ENGINE_V2=FLASH_APP_2_1,FLASH_CAL_7",
   };
 
@@ -177,6 +181,7 @@ class LaunchTest {
         "names eCS_CURRENT: [VCI_C]", "names eCS_NOTCONNECTED: [VCI_B]", "com interface VCI_A: VCI_A",
         "names from Ethernet with options \"DA='10.0.0.5'1 Port='13400'\": [eth0, eth1]",
         "com channel for LL_ENGINE: channel LL_ENGINE", "com channel for cs:LL_ENGINE: channel LL_ENGINE",
+        "com channel for NO_SUCH_ECU: exception OtxRuntimeException: Unknown logical link : NO_SUCH_ECU",
         "ActivateEthernet: completed, result default", "DeactivateEthernet: completed, result default",
         "CloseComInterface: completed, result default",
         "com interface NoSuchVci: exception OtxComInterfaceException"}) {
@@ -201,8 +206,17 @@ class LaunchTest {
     assertTrue(output.contains("RoutineResult[Target=12.5 V]"));
     assertTrue(output.contains("[cs-exec] wrong type value RoutineParams.Target=high: reported UclTypeMismatchException"));
     assertTrue(output.contains("PDU 62 F4 0C 2E E4: [SID=98, DID=62476, EngineSpeed=1500.500 rpm]"));
+    // a field of structures and environment data answered with nested parameters
+    assertTrue(output.contains("[cs-exec]   response PR_ReadCylinders POSITIVE from LL_ENGINE, PDU 62 F4 13 03:"
+        + " [SID=98, DID=62483, Cylinders[Cylinder[Misfires=3]]]"));
+    assertTrue(output.contains("[cs-exec]   response PR_ReadDtcSnapshot POSITIVE from LL_ENGINE, PDU 59 04 00 00 00 01 E2"
+        + " 40 00 00 00: [SID=89, SubFunction=4, DtcNumber=0, EnvironmentData[EnvAll[Mileage=123456.00 km,"
+        + " EngineTemperature=-40.00 degC], EnvAirFlow[AirFlow=0]]]"));
     // jobs 21 to 23: com parameter, VCIs, IOCTL, DoIP, flash sessions
     assertTrue(output.contains("[cs-exec] com parameter CP_RequestCanId set: 2020, default 2017"));
+    assertTrue(output.contains("[cs-exec] complex com parameter CP_UniqueRespIdTable set CP_CanRespUSDTId=2030:"
+        + " [CP_UniqueRespIdTable[CP_CanPhysReqId=2016, CP_CanRespUSDTId=2030]],"
+        + " default [CP_UniqueRespIdTable[CP_CanPhysReqId=2016, CP_CanRespUSDTId=2024]]"));
     assertTrue(output.contains("[cs-exec] VCIs: [VCI_A, VCI_B, VCI_C], default VCI_A"));
     assertTrue(output.contains("VendorName=Demo Vendor"));
     assertTrue(output.contains("[cs-exec] hosted implementations: [HOSTED_DEMO]"));
@@ -211,6 +225,10 @@ class LaunchTest {
     assertTrue(output.contains("[cs-exec] flash sessions of ENGINE_V2: [FLASH_APP_2_1, FLASH_CAL_7]"));
     assertTrue(output.contains("[cs-exec] communication stopped, started: false, state OFFLINE"));
     assertTrue(output.contains("[cs-exec] listener: disconnected"));
+    // lost comms: the pulled VCI noticed on the next request, the listener told
+    assertTrue(output.contains("[cs-exec] VCI VCI_A pulled, start communication: false"));
+    assertTrue(output.contains("[cs-exec] listener: lost comms"));
+    assertTrue(output.contains("[cs-exec] connected after the loss: false"));
   }
 
   @Test

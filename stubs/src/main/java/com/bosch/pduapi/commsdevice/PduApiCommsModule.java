@@ -1,23 +1,28 @@
-// Stand-in for a D-PDU API comms module: one VCI with its connection, device information, channels and Ethernet switch.
+// Stand-in for a D-PDU API comms module: one VCI with its connection, device information, channels and Ethernet switch;
+// tells its comms lost listener when the VCI goes away.
 package com.bosch.pduapi.commsdevice;
 
 import com.bosch.pduapi.exception.PduApiException;
 import com.spx.commsserver.api.CommsDeviceInformation;
+import com.spx.commsserver.api.CommsLostListener;
 import com.spx.commsserver.api.ICommsDevice;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PduApiCommsModule implements ICommsDevice {
 
   private final String pduApiName;
   private final String name;
+  private final CommsLostListener commsLostListener;
   private final Map<String, PduApiChannel> channels = new ConcurrentHashMap<>();
-  private volatile boolean connected;
+  private final AtomicBoolean connected = new AtomicBoolean();
 
-  PduApiCommsModule(String pduApiName, String name) {
+  PduApiCommsModule(String pduApiName, String name, CommsLostListener commsLostListener) {
     this.pduApiName = pduApiName;
     this.name = name;
+    this.commsLostListener = commsLostListener;
   }
 
   public String getName() {
@@ -34,18 +39,37 @@ public class PduApiCommsModule implements ICommsDevice {
     if (PduApiSettings.getVci(name, pduApiName).getStatus() == VciStatus.NOT_AVAILABLE) {
       throw new PduApiException("VCI " + name + " is not available");
     }
-    connected = true;
+    connected.set(true);
   }
 
   @Override
   public void disconnect() {
-    connected = false;
+    connected.set(false);
     channels.clear();
   }
 
+  /**
+   * A connected VCI that the D-PDU API no longer lists as available (setting {@code pduapi.vcis} as read now, as
+   * after a pulled cable) has lost its connection: the comms lost listener hears of it once, on a thread of its own
+   * as from the D-PDU API's event callback.
+   */
   @Override
   public boolean isConnected() {
-    return connected;
+    if (connected.get() && !isAvailable() && connected.compareAndSet(true, false)) {
+      channels.clear();
+      Thread event = new Thread(commsLostListener::lostComms, "pduapi-event");
+      event.setDaemon(true);
+      event.start();
+    }
+    return connected.get();
+  }
+
+  private boolean isAvailable() {
+    try {
+      return PduApiSettings.getVci(name, pduApiName).getStatus() != VciStatus.NOT_AVAILABLE;
+    } catch (PduApiException e) {
+      return false;
+    }
   }
 
   @Override
@@ -85,7 +109,7 @@ public class PduApiCommsModule implements ICommsDevice {
   }
 
   private void checkConnected() throws PduApiException {
-    if (!connected) {
+    if (!connected.get()) {
       throw new PduApiException("VCI " + name + " is not connected");
     }
   }

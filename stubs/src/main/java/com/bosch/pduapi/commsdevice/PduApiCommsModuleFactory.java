@@ -35,7 +35,7 @@ public final class PduApiCommsModuleFactory {
       CommsLostListener commsLostListener, IPduApiHandShaker handShaker, String hostedPdu) throws PduApiException {
     checkName(pduApiName);
     PduApiSettings.getVci(vciName, pduApiName); // refuses a VCI the D-PDU API does not have
-    PduApiCommsModule module = new PduApiCommsModule(pduApiName, vciName);
+    PduApiCommsModule module = new PduApiCommsModule(pduApiName, vciName, commsLostListener);
     modules.put(key(pduApiName, vciName), module);
     return module;
   }

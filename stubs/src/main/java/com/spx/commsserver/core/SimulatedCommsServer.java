@@ -216,7 +216,16 @@ final class SimulatedCommsServer implements ICommsServer {
     return comParam(definition);
   }
 
+  /** A com parameter with children is complex: it holds their values. */
   private static CommsServerComParameter comParam(ComParam definition) {
+    if (!definition.getComParams().isEmpty()) {
+      CommsServerComParameter complex = new CommsServerComParameter(definition.getShortname(), ComParamType.COMPLEX,
+          null);
+      for (ComParam child : definition.getComParams()) {
+        complex.addParameter(comParam(child));
+      }
+      return complex;
+    }
     String text = definition.getValue() == null ? "" : definition.getValue().trim();
     try {
       return new CommsServerComParameter(definition.getShortname(), ComParamType.INTEGER, Long.decode(text));

@@ -18,6 +18,9 @@ import com.spx.commsserver.datamodel.odx.DiagLayerWithComParamRefs;
 import com.spx.commsserver.datamodel.odx.Dop;
 import com.spx.commsserver.datamodel.odx.DopBase;
 import com.spx.commsserver.datamodel.odx.EndOfPduField;
+import com.spx.commsserver.datamodel.odx.EnvironmentData;
+import com.spx.commsserver.datamodel.odx.EnvironmentDataDescription;
+import com.spx.commsserver.datamodel.odx.Field;
 import com.spx.commsserver.datamodel.odx.LogicalLink;
 import com.spx.commsserver.datamodel.odx.MatchingRequestParameter;
 import com.spx.commsserver.datamodel.odx.Mux;
@@ -47,7 +50,9 @@ import java.util.Set;
 /**
  * The ECU is set to a variant by {@code simulatedEcu.<link>.variant} (default: the link's own layer) and holds the
  * values {@code simulatedEcu.<link>.value.<parameter path>}; it answers a service its variant does not know with
- * a negative response (7F, service not supported).
+ * a negative response (7F, service not supported). A field answers one item of its structure (an end-of-PDU field its
+ * minimum number of items, at least one), an environment data description each environment data it lists, one after
+ * the other (values at {@code <parameter>.<environment data>.<parameter>}).
  */
 final class SimulatedEcu {
 
@@ -427,17 +432,21 @@ final class SimulatedEcu {
     if (dop instanceof Structure) {
       return answerParameters(((Structure) dop).getParameters(context), position, name + ".", request, context,
           writer, group);
-    } else if (dop instanceof EndOfPduField) {
-      EndOfPduField field = (EndOfPduField) dop;
+    } else if (dop instanceof Field && ((Field) dop).getStructure(context) != null) {
+      Structure structure = ((Field) dop).getStructure(context);
       String count = heldValue(name + ".count");
-      int items = count != null ? Integer.parseInt(count.trim()) : Math.max(1, field.getMinNumberOfItems());
+      int items = count != null ? Integer.parseInt(count.trim())
+          : dop instanceof EndOfPduField ? Math.max(1, ((EndOfPduField) dop).getMinNumberOfItems()) : 1;
       int length = 0;
       for (int i = 0; i < items; i++) {
-        Structure structure = field.getStructure(context);
-        CommsServerResponseParameter item = new CommsServerResponseParameter(structure.getShortname(), null, -1);
-        group.addParameter(item);
-        length += answerParameters(structure.getParameters(context), position + length, name + ".", request,
-            context, writer, item);
+        length += answerItem(structure, position + length, name + ".", request, context, writer, group);
+      }
+      return length;
+    } else if (dop instanceof EnvironmentDataDescription) {
+      int length = 0;
+      for (EnvironmentData data : ((EnvironmentDataDescription) dop).getEnvironmentData()) {
+        length += answerItem(data, position + length, name + "." + data.getShortname() + ".", request, context,
+            writer, group);
       }
       return length;
     } else if (dop instanceof Mux) {
@@ -467,6 +476,14 @@ final class SimulatedEcu {
       return length;
     }
     throw new CommsServerException("Unable to find a DOP of response parameter " + name);
+  }
+
+  /** Answers the parameters of a structure as one item of a group (a field item, an environment data). */
+  private int answerItem(Structure structure, int position, String path, byte[] request, ShortNameContext context,
+      PduWriter writer, CommsServerResponseParameter group) throws CommsServerException {
+    CommsServerResponseParameter item = new CommsServerResponseParameter(structure.getShortname(), null, -1);
+    group.addParameter(item);
+    return answerParameters(structure.getParameters(context), position, path, request, context, writer, item);
   }
 
   private static CommsServerResponseParameter describe(CommsServerResponseParameter result, Parameter parameter) {

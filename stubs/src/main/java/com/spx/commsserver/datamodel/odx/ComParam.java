@@ -1,11 +1,15 @@
-// Stand-in for an ODX communication parameter: its short name and value; equal when both are.
+// Stand-in for an ODX communication parameter: its short name and value, or the child com parameters of a complex
+// one; equal when short name and value are.
 package com.spx.commsserver.datamodel.odx;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 public class ComParam extends AbstractDataModelItem {
 
     private String value;
+    private final List<ComParam> comParams = new ArrayList<>();
 
     public String getValue() {
         return value;
@@ -13,6 +17,11 @@ public class ComParam extends AbstractDataModelItem {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    /** The child com parameters; a com parameter with children is complex. */
+    public List<ComParam> getComParams() {
+        return comParams;
     }
 
     @Override

@@ -89,7 +89,7 @@ public abstract class AbstractDataLoader implements DataLoader {
                 }
             }
         }
-        return null;
+        throw new DataException("Unknown logical link : " + name);
     }
 
     @Override

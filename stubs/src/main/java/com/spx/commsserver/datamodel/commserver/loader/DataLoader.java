@@ -34,7 +34,11 @@ public interface DataLoader {
     /** The logical links of the selected vehicle. */
     List<LogicalLink> getLogicalLinks() throws DataException;
 
-    /** The selected vehicle's logical link with this name, or null. */
+    /**
+     * The selected vehicle's logical link with this name.
+     *
+     * @throws DataException when the selected vehicle has no such link
+     */
     LogicalLink getLogicalLink(String name) throws DataException;
 
     BaseVariant getBaseVariant(String ecuName) throws DataException;
