@@ -69,8 +69,13 @@ final class CommsServerDataExample {
     PropertyChangeListener printer = event -> System.out.println(P + "event " + event.getPropertyName() + ": "
         + label(event.getOldValue()) + " -> " + label(event.getNewValue()));
     domain.addPropertyChangeListener(DiagComDomainProperty.PROJECT.toString(), printer);
-    for (String selection : ExampleActivator.setting("example.cs.select", "").split(",")) {
-      String[] projectAndVehicle = (selection + "/").split("/");
+    String selections = ExampleActivator.setting("example.cs.select", "");
+    if (selections.isEmpty()) {
+      System.out.println(P + "no project/vehicle pairs given (example.cs.select)");
+    }
+    for (String selection : selections.split(",")) {
+      // a pair without a vehicle, or no pair, keeps its empty parts
+      String[] projectAndVehicle = (selection + "/").split("/", -1);
       if (select(domain, projectAndVehicle[0], projectAndVehicle[1], printer)) {
         System.out.println(P + "links: " + links(domain.getLinks()));
       }
