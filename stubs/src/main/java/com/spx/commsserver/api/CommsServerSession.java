@@ -23,7 +23,6 @@ public class CommsServerSession {
   private ErrorHandlingStrategy errorHandlingStrategy = ErrorHandlingStrategy.STOP_ON_ERROR;
   private ComParamsSettingMode comParamsSettingMode = ComParamsSettingMode.COMPARAM_ALL_LAYERS;
   private boolean addMatchingParametersToResponses = true;
-  private boolean useOdxNameForResponses;
 
   public CommsServerSession(ICommsDevice commsDevice, DataLoader dataLoader, VehicleInformation vehicle) {
     this.commsDevice = commsDevice;
@@ -67,13 +66,9 @@ public class CommsServerSession {
     this.addMatchingParametersToResponses = addMatchingParametersToResponses;
   }
 
-  /** True: responses are named by their ODX short name; false: by their long name where they have one. */
+  /** True: responses are named by their ODX short name, which is how the simulated ECU always names them. */
   public void setUseOdxNameForResponses(boolean useOdxNameForResponses) {
-    this.useOdxNameForResponses = useOdxNameForResponses;
-  }
-
-  public boolean isUseOdxNameForResponses() {
-    return useOdxNameForResponses;
+    // nothing to keep: the simulated ECU names responses by their short name only
   }
 
   public void addLogicalLinkState(LogicalLinkState logicalLinkState) {

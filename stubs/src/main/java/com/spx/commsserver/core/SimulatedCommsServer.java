@@ -134,11 +134,9 @@ final class SimulatedCommsServer implements ICommsServer {
       CommsServerResult result = new CommsServerResult();
       Service known = ecu.findService(service.getShortname());
       if (known == null) {
-        result.getResponses().add(ecu.refuse(service, request, SimulatedEcu.NRC_SERVICE_NOT_SUPPORTED,
-            session.isUseOdxNameForResponses()));
+        result.getResponses().add(ecu.refuse(service, request, SimulatedEcu.NRC_SERVICE_NOT_SUPPORTED));
       } else {
-        result.getResponses().add(ecu.answer(known, request, SimulatedEcu.context(ecu.getVariant()),
-            session.isUseOdxNameForResponses()));
+        result.getResponses().add(ecu.answer(known, request, SimulatedEcu.context(ecu.getVariant())));
       }
       return result;
     });
@@ -173,10 +171,9 @@ final class SimulatedCommsServer implements ICommsServer {
       CommsServerResult result = new CommsServerResult();
       if (match == null) {
         result.getResponses().add(ecu.refuse(null, request, serviceIdKnown ? SimulatedEcu.NRC_REQUEST_OUT_OF_RANGE
-            : SimulatedEcu.NRC_SERVICE_NOT_SUPPORTED, session.isUseOdxNameForResponses()));
+            : SimulatedEcu.NRC_SERVICE_NOT_SUPPORTED));
       } else {
-        result.getResponses().add(ecu.answer(match, request, SimulatedEcu.context(variant),
-            session.isUseOdxNameForResponses()));
+        result.getResponses().add(ecu.answer(match, request, SimulatedEcu.context(variant)));
       }
       return result;
     });
@@ -266,8 +263,8 @@ final class SimulatedCommsServer implements ICommsServer {
   }
 
   /**
-   * The IOCTLs of the simulated device: PDU_IOCTL_READ_VBATT gives the battery voltage in mV (setting
-   * pduapi.vbatt, 4 bytes big-endian), PDU_IOCTL_RESET answers nothing.
+   * The IOCTL of the simulated device: PDU_IOCTL_READ_VBATT gives the battery voltage in mV (setting
+   * pduapi.vbatt, 4 bytes big-endian).
    */
   @Override
   public byte[] executeIoctl(String commandId, byte[] inputData, CommsServerSession session)
@@ -279,8 +276,6 @@ final class SimulatedCommsServer implements ICommsServer {
         throw new CommsServerException("Unable to find the battery voltage of the VCI");
       }
       return ByteBuffer.allocate(4).putInt(Integer.parseInt(millivolts.trim())).array();
-    } else if ("PDU_IOCTL_RESET".equals(commandId)) {
-      return new byte[0];
     }
     throw new CommsServerException("Unable to find IOCTL command " + commandId);
   }

@@ -7,7 +7,6 @@ import com.spx.commsserver.api.result.CommsServerResponse;
 import com.spx.commsserver.api.result.CommsServerResponseParameter;
 import com.spx.commsserver.core.dop.SimpleDopImplementation;
 import com.spx.commsserver.core.parameter.ParameterException;
-import com.spx.commsserver.core.utils.ByteUtilities;
 import com.spx.commsserver.core.utils.ParameterUtilities;
 import com.spx.commsserver.datamodel.odx.BaseVariant;
 import com.spx.commsserver.datamodel.odx.CodedConstParameter;
@@ -163,7 +162,7 @@ final class SimulatedEcu {
     String name = path + parameter.getShortname();
     if (parameter instanceof CodedConstParameter) {
       CodedConstParameter coded = (CodedConstParameter) parameter;
-      return writer.write(position, parameter.getBitPosition(), codedConst(coded), coded.getDiagCodedType(), name);
+      return writer.write(position, codedConst(coded), coded.getDiagCodedType(), name);
     } else if (parameter instanceof ReservedParameter) {
       return (parameter.getBitPosition() + ((ReservedParameter) parameter).getBitLength() + 7) / 8;
     } else if (parameter instanceof TableKeyParameter) {
@@ -177,7 +176,7 @@ final class SimulatedEcu {
       selectedRows.put(parameter.getShortname(), row);
       SimpleDopImplementation keyDop = simpleDop(table.getKeyDop(), name);
       Object coded = keyDop.toCoded(keyDop.getPhysicalValueInDopType(row.getKey()));
-      return writer.write(position, parameter.getBitPosition(), coded, keyDop.getDop().getDiagCodedType(), name);
+      return writer.write(position, coded, keyDop.getDop().getDiagCodedType(), name);
     } else if (parameter instanceof TableStructParameter) {
       TableRow row = selectedRows.get(((TableStructParameter) parameter).getTableKeyParameterName());
       if (row == null || row.getDop(context) == null) {
@@ -228,8 +227,7 @@ final class SimulatedEcu {
           throw new ParameterException("Unable to find a value for request parameter " + name);
         }
       }
-      return writer.write(position, parameter.getBitPosition(), impl.toCoded(physical),
-          ((Dop) dop).getDiagCodedType(), name);
+      return writer.write(position, impl.toCoded(physical), ((Dop) dop).getDiagCodedType(), name);
     }
     throw new ParameterException("Parameter " + name + " of kind " + (dop == null ? "none" : dop.getClass()
         .getSimpleName()) + " cannot be coded by the simulated ECU");
@@ -312,8 +310,7 @@ final class SimulatedEcu {
   // ---------------------------------------------------------------- responses
 
   /** The ECU's positive response to a request of the service. */
-  CommsServerResponse answer(Service service, byte[] request, ShortNameContext context, boolean odxNames)
-      throws CommsServerException {
+  CommsServerResponse answer(Service service, byte[] request, ShortNameContext context) throws CommsServerException {
     if (service.getPositiveResponses().isEmpty()) {
       throw new CommsServerException("Unable to find a positive response of service " + service.getShortname());
     }
@@ -321,18 +318,18 @@ final class SimulatedEcu {
     PduWriter writer = new PduWriter();
     CommsServerResponseParameter root = new CommsServerResponseParameter("", null, -1);
     answerParameters(definition.getParameters(context), 0, "", request, context, writer, root);
-    CommsServerResponse response = new CommsServerResponse(responseName(definition, odxNames),
-        link.getShortname(), writer.toArray(), true);
+    CommsServerResponse response = new CommsServerResponse(definition.getShortname(), link.getShortname(),
+        writer.toArray(), true);
     response.getParameters().addAll(root.getParameters());
     return response;
   }
 
   /** The negative response (7F, service id, code) of the ECU to a request. */
-  CommsServerResponse refuse(Service service, byte[] request, int code, boolean odxNames) {
+  CommsServerResponse refuse(Service service, byte[] request, int code) {
     int serviceId = request.length > 0 ? request[0] & 0xFF : 0;
     String name = "NR_" + (code == NRC_SERVICE_NOT_SUPPORTED ? "ServiceNotSupported" : "RequestOutOfRange");
     if (service != null && !service.getNegativeResponses().isEmpty()) {
-      name = responseName(service.getNegativeResponses().get(0), odxNames);
+      name = service.getNegativeResponses().get(0).getShortname();
     }
     CommsServerResponse response = new CommsServerResponse(name, link.getShortname(),
         new byte[] { 0x7F, (byte) serviceId, (byte) code }, false);
@@ -340,10 +337,6 @@ final class SimulatedEcu {
     response.getParameters().add(new CommsServerResponseParameter("SIDRQ_NR", Long.valueOf(serviceId), -1));
     response.getParameters().add(new CommsServerResponseParameter("NRC", Long.valueOf(code), -1));
     return response;
-  }
-
-  private static String responseName(Response definition, boolean odxNames) {
-    return odxNames || definition.getLongname() == null ? definition.getShortname() : definition.getLongname();
   }
 
   private int answerParameters(List<Parameter> parameters, int base, String path, byte[] request,
@@ -360,7 +353,7 @@ final class SimulatedEcu {
       CodedConstParameter coded = (CodedConstParameter) parameter;
       Long value = codedConst(coded);
       parent.addParameter(describe(new CommsServerResponseParameter(parameter.getShortname(), value, -1), parameter));
-      return writer.write(position, parameter.getBitPosition(), value, coded.getDiagCodedType(), name);
+      return writer.write(position, value, coded.getDiagCodedType(), name);
     } else if (parameter instanceof ReservedParameter) {
       return (parameter.getBitPosition() + ((ReservedParameter) parameter).getBitLength() + 7) / 8;
     } else if (parameter instanceof MatchingRequestParameter) {
@@ -391,8 +384,7 @@ final class SimulatedEcu {
       Object physical = keyDop.getPhysicalValueInDopType(row.getKey());
       parent.addParameter(describe(new CommsServerResponseParameter(parameter.getShortname(), physical, -1),
           parameter));
-      return writer.write(position, parameter.getBitPosition(), keyDop.toCoded(physical),
-          keyDop.getDop().getDiagCodedType(), name);
+      return writer.write(position, keyDop.toCoded(physical), keyDop.getDop().getDiagCodedType(), name);
     } else if (parameter instanceof TableStructParameter) {
       TableRow row = selectedRows.get(((TableStructParameter) parameter).getTableKeyParameterName());
       if (row == null || row.getDop(context) == null) {
@@ -424,7 +416,7 @@ final class SimulatedEcu {
           precision == null ? -1 : precision);
       result.setUnit(((Dop) dop).getUnit());
       parent.addParameter(describe(result, parameter));
-      return writer.write(position, parameter.getBitPosition(), coded, ((Dop) dop).getDiagCodedType(), name);
+      return writer.write(position, coded, ((Dop) dop).getDiagCodedType(), name);
     }
     CommsServerResponseParameter group = describe(new CommsServerResponseParameter(parameter.getShortname(), null,
         -1), parameter);
@@ -434,9 +426,7 @@ final class SimulatedEcu {
           writer, group);
     } else if (dop instanceof Field && ((Field) dop).getStructure(context) != null) {
       Structure structure = ((Field) dop).getStructure(context);
-      String count = heldValue(name + ".count");
-      int items = count != null ? Integer.parseInt(count.trim())
-          : dop instanceof EndOfPduField ? Math.max(1, ((EndOfPduField) dop).getMinNumberOfItems()) : 1;
+      int items = dop instanceof EndOfPduField ? Math.max(1, ((EndOfPduField) dop).getMinNumberOfItems()) : 1;
       int length = 0;
       for (int i = 0; i < items; i++) {
         length += answerItem(structure, position + length, name + ".", request, context, writer, group);
@@ -452,11 +442,8 @@ final class SimulatedEcu {
     } else if (dop instanceof Mux) {
       Mux mux = (Mux) dop;
       Mux.Case selected = mux.getDefaultCase();
-      String caseName = heldValue(name + ".case");
-      for (Mux.Case muxCase : mux.getCases()) {
-        if (selected == null || muxCase.getShortname().equals(caseName)) {
-          selected = muxCase;
-        }
+      if (selected == null && !mux.getCases().isEmpty()) {
+        selected = mux.getCases().get(0);
       }
       if (selected == null) {
         throw new CommsServerException("Unable to find a case of multiplexer " + name);
@@ -465,7 +452,7 @@ final class SimulatedEcu {
       if (selected.getLowerLimit() != null) {
         SimpleDopImplementation key = new SimpleDopImplementation(mux.getSwitchKeyDop());
         Object coded = key.toCoded(key.getPhysicalValueInDopType(selected.getLowerLimit().getValue()));
-        length = writer.write(position, 0, coded, mux.getSwitchKeyDop().getDiagCodedType(), name);
+        length = writer.write(position, coded, mux.getSwitchKeyDop().getDiagCodedType(), name);
       }
       CommsServerResponseParameter item = new CommsServerResponseParameter(selected.getShortname(), null, -1);
       group.addParameter(item);
@@ -508,24 +495,11 @@ final class SimulatedEcu {
     }
 
     /**
-     * Writes a coded value; an integer of a bit length that is no whole number of bytes, or at a bit position, is
-     * shifted into its bits.
+     * Writes a coded value in whole bytes.
      *
      * @return the number of bytes the value takes from its byte position
      */
-    int write(int position, int bitPosition, Object coded, DiagCodedType codedType, String name)
-        throws CommsServerException {
-      Integer bitLength = codedType == null ? null : codedType.getBitLength();
-      DataType type = SimpleDopImplementation.baseType(codedType);
-      boolean integer = type == DataType.A_UINT32 || type == DataType.A_INT32;
-      if (integer && bitLength != null && (bitLength % 8 != 0 || bitPosition != 0)) {
-        SimpleDopImplementation.encode(coded, codedType, name);
-        long value = ((Number) SimpleDopImplementation.toType(coded, type, name)).longValue()
-            & ((1L << bitLength) - 1);
-        int size = (bitPosition + bitLength + 7) / 8;
-        put(position, ByteUtilities.toBigEndian(value << bitPosition, size));
-        return size;
-      }
+    int write(int position, Object coded, DiagCodedType codedType, String name) throws CommsServerException {
       byte[] value = SimpleDopImplementation.encode(coded, codedType, name);
       put(position, value);
       return value.length;

@@ -35,25 +35,13 @@ public class Project {
         return ecuFileNameIndex;
     }
 
-    public void setEcuFileNameIndex(Map<String, String> ecuFileNameIndex) {
-        this.ecuFileNameIndex = ecuFileNameIndex;
-    }
-
     /** Vehicle information short name to the id of the vehicle info spec container holding it. */
     public Map<String, String> getVehicleInformationFileNameIndex() {
         return vehicleInformationFileNameIndex;
     }
 
-    public void setVehicleInformationFileNameIndex(Map<String, String> vehicleInformationFileNameIndex) {
-        this.vehicleInformationFileNameIndex = vehicleInformationFileNameIndex;
-    }
-
     /** Functional group short name to the id of the container holding it. */
     public Map<String, String> getFunctionGroupFileNameIndex() {
         return functionGroupFileNameIndex;
-    }
-
-    public void setFunctionGroupFileNameIndex(Map<String, String> functionGroupFileNameIndex) {
-        this.functionGroupFileNameIndex = functionGroupFileNameIndex;
     }
 }

@@ -11,8 +11,4 @@ public class BaseVariant extends Variant {
     public List<Variant> getVariants() {
         return variants;
     }
-
-    public void setVariants(List<Variant> variants) {
-        replace(this.variants, variants);
-    }
 }

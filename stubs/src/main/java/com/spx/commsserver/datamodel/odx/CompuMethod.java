@@ -20,8 +20,4 @@ public class CompuMethod {
     public List<CompuScale> getScales() {
         return scales;
     }
-
-    public void setScales(List<CompuScale> scales) {
-        AbstractDataModelItem.replace(this.scales, scales);
-    }
 }

@@ -41,16 +41,8 @@ public class CompuScale {
         return numerators;
     }
 
-    public void setNumerators(List<Double> numerators) {
-        AbstractDataModelItem.replace(this.numerators, numerators);
-    }
-
     /** Denominator coefficients; none means 1. */
     public List<Double> getDenominators() {
         return denominators;
-    }
-
-    public void setDenominators(List<Double> denominators) {
-        AbstractDataModelItem.replace(this.denominators, denominators);
     }
 }

@@ -24,24 +24,12 @@ public abstract class DiagLayer extends AbstractDataModelItem {
         return ownServices;
     }
 
-    public void setOwnServices(List<Service> services) {
-        replace(this.ownServices, services);
-    }
-
     public List<Dtc> getOwnDtcs() {
         return ownDtcs;
     }
 
-    public void setOwnDtcs(List<Dtc> dtcs) {
-        replace(this.ownDtcs, dtcs);
-    }
-
     public List<EnvironmentData> getOwnEnvDatas() {
         return ownEnvDatas;
-    }
-
-    public void setOwnEnvDatas(List<EnvironmentData> envDatas) {
-        replace(this.ownEnvDatas, envDatas);
     }
 
     /** The DOPs (simple DOPs, structures, fields, muxes...) of this layer's data dictionary. */
@@ -49,24 +37,12 @@ public abstract class DiagLayer extends AbstractDataModelItem {
         return dops;
     }
 
-    public void setDops(List<DopBase> dops) {
-        replace(this.dops, dops);
-    }
-
     public List<OdxTable> getTables() {
         return tables;
     }
 
-    public void setTables(List<OdxTable> tables) {
-        replace(this.tables, tables);
-    }
-
     public List<ParentReference<? extends DiagLayer>> getParentReferences() {
         return parentReferences;
-    }
-
-    public void setParentReferences(List<ParentReference<? extends DiagLayer>> parentReferences) {
-        replace(this.parentReferences, parentReferences);
     }
 
     /** The own services, then those inherited from the parents that are neither overridden nor excluded. */

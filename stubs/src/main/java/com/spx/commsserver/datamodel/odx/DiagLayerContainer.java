@@ -13,16 +13,8 @@ public class DiagLayerContainer extends ODXContainer {
         return baseVariants;
     }
 
-    public void setBaseVariants(List<BaseVariant> baseVariants) {
-        replace(this.baseVariants, baseVariants);
-    }
-
     public List<FunctionalGroup> getFunctionalGroups() {
         return functionalGroups;
-    }
-
-    public void setFunctionalGroups(List<FunctionalGroup> functionalGroups) {
-        replace(this.functionalGroups, functionalGroups);
     }
 
     public BaseVariant getBaseVariant(String shortname) {

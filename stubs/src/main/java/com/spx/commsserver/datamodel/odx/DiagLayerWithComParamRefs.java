@@ -12,10 +12,6 @@ public abstract class DiagLayerWithComParamRefs extends DiagLayer {
         return comParams;
     }
 
-    public void setComParams(List<ComParam> comParams) {
-        replace(this.comParams, comParams);
-    }
-
     /** The com parameter with this short name in this layer or, failing that, in its parents. */
     public ComParam getComParam(String shortname) {
         return ownOrInherited(byShortname(comParams, shortname), parent -> parent instanceof DiagLayerWithComParamRefs

@@ -21,8 +21,4 @@ public class EnvironmentData extends Structure {
     public List<Dtc> getDtcs() {
         return dtcs;
     }
-
-    public void setDtcs(List<Dtc> dtcs) {
-        replace(this.dtcs, dtcs);
-    }
 }

@@ -11,8 +11,4 @@ public class EnvironmentDataDescription extends DopBase {
     public List<EnvironmentData> getEnvironmentData() {
         return environmentData;
     }
-
-    public void setEnvironmentData(List<EnvironmentData> environmentData) {
-        replace(this.environmentData, environmentData);
-    }
 }

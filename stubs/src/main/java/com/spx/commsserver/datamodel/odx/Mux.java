@@ -32,10 +32,6 @@ public class Mux extends DopBase {
         return cases;
     }
 
-    public void setCases(List<Case> cases) {
-        replace(this.cases, cases);
-    }
-
     public Case getDefaultCase() {
         return defaultCase;
     }

@@ -26,8 +26,4 @@ public class OdxTable extends AbstractDataModelItem {
         }
         return tableRows;
     }
-
-    public void setTableRows(List<TableRow> tableRows) {
-        replace(this.tableRows, tableRows);
-    }
 }

@@ -20,8 +20,4 @@ public class ParentReference<T extends DiagLayer> {
     public List<String> getNotInheritedServiceShortnames() {
         return notInheritedServiceShortnames;
     }
-
-    public void setNotInheritedServiceShortnames(List<String> names) {
-        AbstractDataModelItem.replace(this.notInheritedServiceShortnames, names);
-    }
 }

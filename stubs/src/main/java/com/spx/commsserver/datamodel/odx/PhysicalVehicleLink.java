@@ -22,15 +22,7 @@ public class PhysicalVehicleLink extends AbstractDataModelItem {
         return pins;
     }
 
-    public void setPins(List<VehicleConnectorPin> pins) {
-        replace(this.pins, pins);
-    }
-
     public List<ComParam> getComParamReferences() {
         return comParamReferences;
-    }
-
-    public void setComParamReferences(List<ComParam> comParamReferences) {
-        replace(this.comParamReferences, comParamReferences);
     }
 }

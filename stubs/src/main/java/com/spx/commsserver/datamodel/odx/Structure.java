@@ -14,10 +14,6 @@ public class Structure extends DopBase implements IParameterHolder {
         return parameters;
     }
 
-    public void setParameters(List<Parameter> parameters) {
-        replace(this.parameters, parameters);
-    }
-
     @Override
     public List<Parameter> getParameters(ShortNameContext context) {
         return parameters;

@@ -11,8 +11,4 @@ public class VehicleConnector extends AbstractDataModelItem {
     public List<VehicleConnectorPin> getPins() {
         return pins;
     }
-
-    public void setPins(List<VehicleConnectorPin> pins) {
-        replace(this.pins, pins);
-    }
 }

@@ -11,8 +11,4 @@ public class VehicleInfoSpec extends ODXContainer {
     public List<VehicleInformation> getVehicleInformations() {
         return vehicleInformations;
     }
-
-    public void setVehicleInformations(List<VehicleInformation> vehicleInformations) {
-        replace(this.vehicleInformations, vehicleInformations);
-    }
 }

@@ -15,31 +15,15 @@ public class VehicleInformation extends AbstractDataModelItem {
         return vehicleModels;
     }
 
-    public void setVehicleModels(List<VehicleModel> vehicleModels) {
-        replace(this.vehicleModels, vehicleModels);
-    }
-
     public List<LogicalLink> getLogicalLinks() {
         return logicalLinks;
-    }
-
-    public void setLogicalLinks(List<LogicalLink> logicalLinks) {
-        replace(this.logicalLinks, logicalLinks);
     }
 
     public List<PhysicalVehicleLink> getPhysicalLinks() {
         return physicalLinks;
     }
 
-    public void setPhysicalLinks(List<PhysicalVehicleLink> physicalLinks) {
-        replace(this.physicalLinks, physicalLinks);
-    }
-
     public List<VehicleConnector> getVehicleConnectors() {
         return vehicleConnectors;
-    }
-
-    public void setVehicleConnectors(List<VehicleConnector> vehicleConnectors) {
-        replace(this.vehicleConnectors, vehicleConnectors);
     }
 }

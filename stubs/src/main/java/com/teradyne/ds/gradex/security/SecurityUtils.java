@@ -8,6 +8,6 @@ public final class SecurityUtils {
 
     /** Key sizes of the data-file cipher. */
     public enum EncryptionMode {
-        MODE_128, MODE_256
+        MODE_256
     }
 }

@@ -8,8 +8,4 @@ public class UclAmbigiuosSemanticException extends UclExecutionException {
   public UclAmbigiuosSemanticException(Object item, String message) {
     super(item, message);
   }
-
-  public UclAmbigiuosSemanticException(Object item, String message, Throwable cause) {
-    super(item, message, cause);
-  }
 }

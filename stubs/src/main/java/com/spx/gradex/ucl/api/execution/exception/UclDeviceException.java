@@ -5,10 +5,6 @@ public class UclDeviceException extends UclExecutionException {
 
   private static final long serialVersionUID = 1L;
 
-  public UclDeviceException(Object item, String message) {
-    super(item, message);
-  }
-
   public UclDeviceException(Object item, String message, Throwable cause) {
     super(item, message, cause);
   }

@@ -5,10 +5,6 @@ public class UclOutOfBoundsException extends UclExecutionException {
 
   private static final long serialVersionUID = 1L;
 
-  public UclOutOfBoundsException(Object item, String message) {
-    super(item, message);
-  }
-
   public UclOutOfBoundsException(Object item, String message, Throwable cause) {
     super(item, message, cause);
   }

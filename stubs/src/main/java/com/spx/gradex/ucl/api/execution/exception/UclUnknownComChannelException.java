@@ -8,8 +8,4 @@ public class UclUnknownComChannelException extends UclExecutionException {
   public UclUnknownComChannelException(Object item, String message) {
     super(item, message);
   }
-
-  public UclUnknownComChannelException(Object item, String message, Throwable cause) {
-    super(item, message, cause);
-  }
 }
