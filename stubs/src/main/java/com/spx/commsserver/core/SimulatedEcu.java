@@ -481,7 +481,7 @@ final class SimulatedEcu {
 
   // ---------------------------------------------------------------- bytes
 
-  /** A growing message into which coded values are written at byte and bit positions. */
+  /** A growing message into which coded values are written at byte positions. */
   static final class PduWriter {
 
     private byte[] bytes = new byte[0];
