@@ -122,11 +122,12 @@ public class CommsServerDiagComProject extends AbstractDiagComAdaptor implements
          final CommsServerComChannelSource channelSource = (CommsServerComChannelSource) ComChannelFactory
             .getComChannelSource("cs");
          channelSource.setLoader(domain.getLoader());
-         // The event fires before selectedVehicle is updated, so a listener calling
-         // getActiveVehicle still sees the old vehicle.
-         getPropertyChangeSupport().firePropertyChange(DiagComProjectProperty.VEHICLE.toString(), selectedVehicle,
-            vehicle);
+         // selectedVehicle is updated before the event fires, so a listener calling
+         // getActiveVehicle sees the new vehicle.
+         final IDiagComVehicle oldVehicle = selectedVehicle;
          selectedVehicle = vehicle;
+         getPropertyChangeSupport().firePropertyChange(DiagComProjectProperty.VEHICLE.toString(), oldVehicle,
+            vehicle);
       }
    }
 

@@ -439,10 +439,9 @@ public class CommsServerDomain extends LoaderDiagComDomain {
                         result.put(dtc.getTroubleCode(), envData);
                     }
                 } else {
-                    // An ALL entry is keyed by the parity of its position in the list, not by its
-                    // content. ALL entries at indices 0 and 3 fill keys -2 and -3. ALL entries at
-                    // indices 0 and 2 both map to -2, so the later one replaces the earlier.
-                    result.put(ALL_ENV_DATA_IDS[envDataIndex % 2], envData);
+                    // The first ALL entry is keyed -2 and the second -3, wherever they stand in the
+                    // list. A third one replaces the second.
+                    result.put(ALL_ENV_DATA_IDS[result.containsKey(ALL_ENV_DATA_IDS[0]) ? 1 : 0], envData);
                 }
             }
         }

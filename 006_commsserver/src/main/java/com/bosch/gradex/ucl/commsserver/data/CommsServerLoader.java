@@ -274,7 +274,7 @@ public class CommsServerLoader implements DataReader
      */
     private String getValidProjectFolderPath(String project)
     {
-        File commsDataFolder = getCommsDataFolder();
+        File commsDataFolder = this.dataFolder;
         // Returns null unless the data folder exists and a non-empty project name is given. In
         // merged mode the data folder itself stands for every project. Otherwise the project
         // subfolder must exist and hold at least one entry.
@@ -482,16 +482,18 @@ public class CommsServerLoader implements DataReader
     public List<LogicalLink> getLogicalLinks()
     {
         // In merged mode each vehicle is selected in turn to collect its links. Afterwards the
-        // last listed vehicle is the selected and active one. Links are added once per vehicle and
+        // vehicle that was active before is selected again. Links are added once per vehicle and
         // are not deduplicated.
         if (this.useMergedProjects())
         {
             List<LogicalLink> allLinks = new ArrayList<>();
+            String activeVehicleBefore = this.activeVehicle;
             for (String vehicle : this.getVehicleInformationNames())
             {
                 this.setDataLoaderVehicle(vehicle);
                 allLinks.addAll(this.dataLoader.getLogicalLinks());
             }
+            this.setDataLoaderVehicle(activeVehicleBefore);
 
             return allLinks;
         }

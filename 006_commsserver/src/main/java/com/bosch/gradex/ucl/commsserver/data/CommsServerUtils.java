@@ -434,8 +434,8 @@ public final class CommsServerUtils {
     }
 
     /**
-     * The limit string is parsed as the physical type, then run through the internal-to-physical
-     * method from the coded base type to the physical type.
+     * The limit string is an internal value: it is parsed as the coded base type, then run through
+     * the internal-to-physical method from the coded base type to the physical type.
      */
     private static Object convertLimitValue(final Dop dop, final Limit limit) {
         final DataType valueType = dop.getDiagCodedType().getBaseDataType();
@@ -444,7 +444,7 @@ public final class CommsServerUtils {
         if (Objects.nonNull(limit) && Objects.nonNull(compuMethod) && Objects.nonNull(valueType)
                 && Objects.nonNull(resultType)) {
             try {
-                final Number limitValue = DataType.getNumericValueFromString(limit.getValue(), resultType);
+                final Number limitValue = DataType.getNumericValueFromString(limit.getValue(), valueType);
                 final CompuMethodImplementation compuMethodImp = CompuMethodUtilities
                         .getCompuMethod(compuMethod);
                 return compuMethodImp.apply(limitValue, valueType, resultType);

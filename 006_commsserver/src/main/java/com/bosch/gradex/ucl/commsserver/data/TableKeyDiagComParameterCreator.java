@@ -90,9 +90,9 @@ public class TableKeyDiagComParameterCreator extends QuantityDiagComParameterCre
             OdxTable table = tableKeyParameter.getTable(shortNameContext);
             List<DiagComEnumerationOption> options = createEnumerationOptionsFromTable(table);
             diagComParameter.getOptions().addAll(options);
-            // The data type is set only in this branch. The single-row branch leaves it untouched
-            // here.
-            if (table.getKeyDop() != null) {
+            // The data type is set only in this branch, and only when the table has a key DOP. The
+            // single-row branch leaves it untouched here.
+            if (table != null && table.getKeyDop() != null) {
                 diagComParameter.setDataType(CommsServerUtils.getUclTypeForDop(table.getKeyDop()));
             }
         }
@@ -157,12 +157,13 @@ public class TableKeyDiagComParameterCreator extends QuantityDiagComParameterCre
     private DopBase getDopFromTableKeyParameter() {
         final DopBase dop;
         final TableRow tableRow = tableKeyParameter.getTableRow();
-        // A bound row supplies its own DOP instead of the table's key DOP.
+        // A bound row supplies its own DOP instead of the table's key DOP. Without a table there
+        // is no DOP.
         if (tableRow != null) {
             dop = tableRow.getDop(shortNameContext);
         } else {
             OdxTable table = tableKeyParameter.getTable(shortNameContext);
-            dop = table.getKeyDop();
+            dop = table != null ? table.getKeyDop() : null;
         }
         return dop;
     }

@@ -100,7 +100,7 @@ public class CommsServerComChannel implements IComChannel {
 	}
 
 	@Override
-	public IDiagService createServiceByName(String serviceName) throws UclMissingItemException {
+	public synchronized IDiagService createServiceByName(String serviceName) throws UclMissingItemException {
 		Service csService = nameServiceMap.get(serviceName);
 		if (csService == null) {
 			LOGGER.debug(new StringBuilder("Service ").append(serviceName)//$NON-NLS-1$
@@ -113,7 +113,7 @@ public class CommsServerComChannel implements IComChannel {
 	}
 
 	@Override
-	public IDiagService createServiceBySemantic(String serviceSemantic) throws UclAmbigiuosSemanticException {
+	public synchronized IDiagService createServiceBySemantic(String serviceSemantic) throws UclAmbigiuosSemanticException {
 
 		List<Service> semanticServices = semanticServiceMap.get(serviceSemantic);
 		// Exactly one match is required. Both an unknown semantic and two or more services with it
@@ -161,7 +161,7 @@ public class CommsServerComChannel implements IComChannel {
 	}
 
 	@Override
-	public List<IDiagService> getDiagServiceListBySemantic(String semantic) {
+	public synchronized List<IDiagService> getDiagServiceListBySemantic(String semantic) {
 		// Returns an empty list, never null, for an unknown semantic. Every call creates new
 		// service wrappers.
 		List<IDiagService> result = new LinkedList<>();
@@ -177,10 +177,11 @@ public class CommsServerComChannel implements IComChannel {
 	}
 
 	/**
-	 * Rebuilds both lookup maps from scratch. With duplicate short names the last service wins in
-	 * nameServiceMap. Services sharing a semantic are kept in layer order.
+	 * Rebuilds both lookup maps from scratch, under this channel's monitor like the lookups. With
+	 * duplicate short names the last service wins in nameServiceMap. Services sharing a semantic
+	 * are kept in layer order.
 	 */
-	protected final void setSelectedDiagLayer(DiagLayerWithComParamRefs diaglayer) {
+	protected final synchronized void setSelectedDiagLayer(DiagLayerWithComParamRefs diaglayer) {
 		selectedDiagLayer = diaglayer;
 
 		nameServiceMap.clear();
@@ -528,7 +529,7 @@ public class CommsServerComChannel implements IComChannel {
 	}
 
 	@Override
-	public List<String> getDiagServiceNamesList() {
+	public synchronized List<String> getDiagServiceNamesList() {
 		// Returns a copy, so callers cannot change the map. Its order follows the HashMap and is
 		// not defined.
 		List<String> list = new LinkedList<>();

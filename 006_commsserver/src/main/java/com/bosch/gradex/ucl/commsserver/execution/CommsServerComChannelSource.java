@@ -338,8 +338,9 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 			// Retry if timeout is defined, dont if not
 			connectionRetryTime = getReconnectionTimeout();
 		}
-		if (!connected) {
-			synchronized (this) {
+		// Checked under the lock, so two callers never both connect.
+		synchronized (this) {
+			if (!connected) {
 				tStart = System.currentTimeMillis();
 				do {
 					retryConnection = false;
@@ -488,6 +489,9 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 	public void connect() throws CommsServerException {
 		try {
 			commsModule = createCommsModule();
+			if (commsModule == null) {
+				throw new CommsServerException("No PDU API implementation or VCI is set");
+			}
 
 			String activeVehicle = dataLoader.getSelectedVehicleName();
 			final VehicleInformation vInfo = dataLoader.getVehicleInformation(activeVehicle);
@@ -832,6 +836,9 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 	private void confirmDefaultModuleIsThereAndConnected() throws CommsDeviceException {
 		if (commsModule == null) {
 			commsModule = createCommsModule();
+		}
+		if (commsModule == null) {
+			throw new PduApiException("No PDU API implementation or VCI is set");
 		}
 
 		if (commsModule.isConnected() == false) {

@@ -105,6 +105,8 @@ public class CommsServerDiagService implements IDiagService, ShortNameContext {
                 Request csRequest = service.getRequest();
                 if (csRequest == null) {
                     LOGGER.debug(service.getShortname() + " does not have a request.");
+                    // Not kept, so the next call reports the missing request again.
+                    request = null;
                     throw new UclMissingItemException(this, service.getShortname() + " does not have a request");
                 }
                 // An empty map, so the request parameters are created without initial values.

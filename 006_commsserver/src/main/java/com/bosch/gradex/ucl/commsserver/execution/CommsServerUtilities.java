@@ -218,15 +218,17 @@ public class CommsServerUtilities {
     try {
       DPDUAPILibrary pduApiLib = factory.createPduApiLibrary("BOSCH_DS_D_PDU_API_RPC_CLIENT",
           (tl, pduApiLibrary, hostedPdu) -> Ed25519HandShakerUtils.handshake(tl, pduApiLibrary, hostedPdu), null);
-      PDU_VENDOR_DATA vendors[] = factory.getPduVendors(pduApiLib);
-      for( PDU_VENDOR_DATA vendor : vendors ) {
-        result.add(vendor.pVendorName);
-      }
-
-      // check life counter for pdu api library and call destructor only if it's not used anymore
-      if( !factory.isPduApiInUse("BOSCH_DS_D_PDU_API_RPC_CLIENT") ) {
-        int retCode = pduApiLib.PDUDestruct();
-        PduApiException.checkPduApiResultCode("Unable to destruct PDU API", retCode);
+      try {
+        PDU_VENDOR_DATA vendors[] = factory.getPduVendors(pduApiLib);
+        for( PDU_VENDOR_DATA vendor : vendors ) {
+          result.add(vendor.pVendorName);
+        }
+      } finally {
+        // check life counter for pdu api library and call destructor only if it's not used anymore
+        if( !factory.isPduApiInUse("BOSCH_DS_D_PDU_API_RPC_CLIENT") ) {
+          int retCode = pduApiLib.PDUDestruct();
+          PduApiException.checkPduApiResultCode("Unable to destruct PDU API", retCode);
+        }
       }
 
       return result;
@@ -258,19 +260,24 @@ public class CommsServerUtilities {
       DPDUAPILibrary pduApiLib = factory.createPduApiLibrary(pduApiName,
           (tl, pduApiLibrary, pdu) -> Ed25519HandShakerUtils.handshake(tl, pduApiLibrary, pdu), hostedPdu);
 
-      // Waits vciSleepTime milliseconds, 200 by default, between creating the library and reading
-      // its VCI list.
-      int sleepTime = PropertyManager.getIntProperty("vciSleepTime", Integer.valueOf(200));
-      Thread.sleep(sleepTime);
+      try {
+        // Waits vciSleepTime milliseconds, 200 by default, between creating the library and reading
+        // its VCI list.
+        int sleepTime = PropertyManager.getIntProperty("vciSleepTime", Integer.valueOf(200));
+        Thread.sleep(sleepTime);
 
-      vcis.addAll(factory.getVciDataList(pduApiLib));
-
-      // check life counter for pdu api library and call destructor only if it's not used anymore
-      if( !factory.isPduApiInUse(pduApiName) ) {
-        int retCode = pduApiLib.PDUDestruct();
-        PduApiException.checkPduApiResultCode("Unable to destruct PDU API", retCode);
+        vcis.addAll(factory.getVciDataList(pduApiLib));
+      } finally {
+        // check life counter for pdu api library and call destructor only if it's not used anymore
+        if( !factory.isPduApiInUse(pduApiName) ) {
+          int retCode = pduApiLib.PDUDestruct();
+          PduApiException.checkPduApiResultCode("Unable to destruct PDU API", retCode);
+        }
       }
     } catch (PduApiException | InterruptedException ex) {
+      if( ex instanceof InterruptedException ) {
+        Thread.currentThread().interrupt();
+      }
       LOGGER.error("UCL.CS.0018", "Error getting VCIs from PDU API", ex);
     }
     return vcis;

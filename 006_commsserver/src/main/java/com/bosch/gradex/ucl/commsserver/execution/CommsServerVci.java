@@ -46,10 +46,10 @@ public class CommsServerVci implements IVci {
 
     // The PDU API might contain multiple VCIs, only selected VCI has to offer some properties...
     if( selectedVciName.contentEquals(vciName) ) {
+      // The device is disconnected only if this call opened the connection, so a connection that
+      // was already open stays open; one it opened is closed even when reading fails.
+      boolean connectionMade = false; // To be sure, that the device is connected in order to get the required properties from the selected VCI
       try {
-        // The device is disconnected only if this call opened the connection, so a connection that
-        // was already open stays open.
-        boolean connectionMade = false; // To be sure, that the device is connected in order to get the required properties from the selected VCI
         if( !commsDevice.isConnected() ) {
           commsDevice.connect();
           connectionMade = true;
@@ -74,12 +74,12 @@ public class CommsServerVci implements IVci {
         map.put("PDUApiSwVersion", deviceInformation.getDeviceDriverVersion());
 
         putTimestamp(map, "PDUApiSwTimestamp", deviceInformation.getDeviceDriverManufacturingDate());
-
+      } catch (CommsDeviceException e) {
+        LOGGER.error("UCL.CS.0015", "Failed to get Comms Device Information", e);
+      } finally {
         if( connectionMade ) {
           commsDevice.disconnect();
         }
-      } catch (CommsDeviceException e) {
-        LOGGER.error("UCL.CS.0015", "Failed to get Comms Device Information", e);
       }
     }
     return map;

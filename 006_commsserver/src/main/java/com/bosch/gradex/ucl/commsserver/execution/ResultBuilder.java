@@ -22,6 +22,7 @@ import com.teradyne.ds.quantity.UnitType;
 import com.teradyne.ds.quantity.UnknownQuantityRuntimeException;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -180,7 +181,8 @@ public class ResultBuilder {
                 type = Quantities.getQuantityType("Dimensionless").getBaseUnitType();
                 LOGGER.warn("Unit \"{}\" not matched", unit);
             }
-            value = createQuantityWithPrecision(csParameter, qVal, type);
+            // A quantity that cannot be created leaves the received number as the value.
+            value = Objects.requireNonNullElse(createQuantityWithPrecision(csParameter, qVal, type), value);
         }
         // A rejected value is only logged; the parameter stays in the response and building
         // continues.

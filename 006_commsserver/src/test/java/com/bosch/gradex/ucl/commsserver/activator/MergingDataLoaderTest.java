@@ -25,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 12: with single.comms.project.name set, the loader merges the DemoProject and TruckProject of the data set
- * into one "Default" project whose vehicles, links and ECU services come from both.
+ * into one "Default" project whose vehicles, links and ECU services come from both; listing the links keeps the
+ * selected vehicle.
  */
 class MergingDataLoaderTest {
 
@@ -55,7 +56,11 @@ class MergingDataLoaderTest {
                 .collect(Collectors.toList());
         assertTrue(vehicles.containsAll(List.of("Car2024", "Truck2024")), vehicles.toString());
 
+        String selected = loader.getVehicleInformationNames().get(0);
+        loader.setDataLoaderVehicle(selected);
         List<DiagComLink> links = domain.getLinks();
+        assertEquals(selected, loader.getActiveVehicle());
+        assertEquals(selected, loader.getDataLoader().getSelectedVehicleName());
         List<String> ecus = links.stream().map(DiagComLink::getEcuId).distinct().collect(Collectors.toList());
         assertTrue(ecus.containsAll(List.of("ENGINE", "GATEWAY")), ecus.toString());
         for (DiagComLink link : links) {

@@ -16,6 +16,9 @@ import com.bosch.gradex.ucl.domainloader.data.DiagComFunctionalGroup;
 import com.bosch.gradex.ucl.domainloader.data.DiagComLink;
 import com.bosch.gradex.ucl.domainloader.data.DiagComListRequestParameter;
 import com.bosch.gradex.ucl.domainloader.data.DiagComService;
+import com.spx.commsserver.datamodel.odx.Request;
+import com.spx.commsserver.datamodel.odx.Response;
+import com.spx.commsserver.datamodel.odx.TableKeyParameter;
 import com.spx.gradex.ucl.api.UclDataTypes;
 import com.spx.gradex.ucl.api.data.IDiagComParameter;
 import com.spx.gradex.ucl.api.data.IDiagComParameterContainer;
@@ -200,6 +203,21 @@ public class CommsServerDataTest {
         assertEquals(List.of("Calibrate sensor", "ResetAdaption", "Self test"),
                 routine.getOptions().stream().map(DiagComEnumerationOption::getDisplayName).collect(Collectors.toList()));
         assertEquals(513L, ((DiagComEnumerationRequestParameter) request(services.get("StartSelfTest"), "RoutineId")).getOptions().get(0).getValue());
+    }
+
+    @Test
+    void tableKeyWhoseTableIsNotFoundHasNoOptionsAndNoType() {
+        TableKeyParameter key = new TableKeyParameter();
+        key.setShortname("RoutineId");
+        key.setTableSnref("NoSuchTable");
+        TableKeyDiagComParameterCreator creator = new TableKeyDiagComParameterCreator(key, new ShortNameContextImpl(),
+                new CommsServerQuantitySupport());
+        CommsServerDiagComRequest request = new CommsServerDiagComRequest(new Request());
+        CommsServerDiagComResponse response = new CommsServerDiagComResponse(new Response());
+        creator.addTableKeyParameter(request, null);
+        creator.addTableKeyParameter(response, null);
+        assertTrue(((DiagComEnumerationRequestParameter) request.getDiagComParameters().get(0)).getOptions().isEmpty());
+        assertEquals(UclDataTypes.NONE, ((IDiagComParameter<?>) response.getDiagComParameters().get(0)).getDataType());
     }
 
     @Test

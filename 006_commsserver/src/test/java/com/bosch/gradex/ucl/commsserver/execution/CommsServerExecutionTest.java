@@ -14,6 +14,8 @@ import com.bosch.gradex.ucl.commsserver.CommsServerQuantitySupport;
 import com.bosch.gradex.ucl.commsserver.ICommsServerConnectionManagerListener;
 import com.bosch.gradex.ucl.commsserver.data.CommsServerDataTest;
 import com.bosch.gradex.ucl.commsserver.data.CommsServerLoader;
+import com.bosch.pduapi.commsdevice.PduApiCommsModule;
+import com.spx.commsserver.datamodel.odx.Service;
 import com.spx.gradex.ucl.api.execution.IComChannel;
 import com.spx.gradex.ucl.api.execution.IComParameterListener;
 import com.spx.gradex.ucl.api.execution.IDiagService;
@@ -132,6 +134,15 @@ class CommsServerExecutionTest {
 
     @Test
     void vciThatCannotConnectRefusesTheChannel() {
+        CommsServerComChannelSource unset = new CommsServerComChannelSource() {
+            @Override
+            public PduApiCommsModule createCommsModule() {
+                // as when the PDU API implementation or the VCI is not set
+                return null;
+            }
+        };
+        unset.setLoader(new CommsServerLoader("DemoProject", "DemoCar", data.toString()));
+        assertThrows(UclInvalidStateException.class, () -> unset.createComChannel("LL_ENGINE", "ENGINE"));
         PropertyManager.put(CommsServerComChannelSource.PROPERTY_VCI, "VCI_B");
         try {
             assertThrows(UclInvalidStateException.class, () -> source.createComChannel("LL_ENGINE", "ENGINE"));
@@ -169,6 +180,15 @@ class CommsServerExecutionTest {
         assertThrows(UclAmbigiuosSemanticException.class, () -> channel.createServiceBySemantic("DATA-READ"));
         assertThrows(UclMissingItemException.class, () -> channel.createServiceByName("ReadBoostPressure"));
         assertEquals(2, channel.getDiagServiceListBySemantic("ROUTINE").size());
+    }
+
+    @Test
+    void serviceWithoutARequestIsReportedAtEveryCall() {
+        Service service = new Service();
+        service.setShortname("NoRequest");
+        CommsServerDiagService diagService = new CommsServerDiagService(null, service);
+        assertThrows(UclMissingItemException.class, diagService::getRequest);
+        assertThrows(UclMissingItemException.class, diagService::getRequest);
     }
 
     @Test
