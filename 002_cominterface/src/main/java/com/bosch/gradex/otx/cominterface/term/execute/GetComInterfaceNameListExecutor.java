@@ -26,8 +26,7 @@ public class GetComInterfaceNameListExecutor extends AbstractTermExecutor {
     final IComChannelSource source = ComChannelUtilities.getComChannelSource();
     final List<String> interfaceShortnames = new ArrayList<String>();
 
-    final GetComInterfaceNameList getComInterfaceNameList =
-        (GetComInterfaceNameList) getTerm();
+    final GetComInterfaceNameList getComInterfaceNameList = getTerm();
 
     // The enum is translated into the integer status codes that getVcis expects.
     final int[] connectionStatusCodes =

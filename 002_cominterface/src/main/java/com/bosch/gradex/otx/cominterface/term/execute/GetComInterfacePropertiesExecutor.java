@@ -23,8 +23,7 @@ public class GetComInterfacePropertiesExecutor extends AbstractTermExecutor {
     Map<String, String> properties = null;
 
     try {
-      final GetComInterfaceProperties getComInterfaceProps =
-          (GetComInterfaceProperties) getTerm();
+      final GetComInterfaceProperties getComInterfaceProps = getTerm();
 
       final IComInterface comInterface = getComInterfaceProps.getComInterface();
 
