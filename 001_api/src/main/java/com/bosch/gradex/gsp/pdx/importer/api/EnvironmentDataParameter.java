@@ -51,9 +51,9 @@ public class EnvironmentDataParameter extends ValueParameter
 	@Override
 	public int hashCode()
 	{
-		int prime = super.hashCode();
+		int superHash = super.hashCode();
 		// Combines the base hash with envData, matching the fields that equals compares.
-		int result = 31 * prime + ((envData == null) ? 0 : envData.hashCode());
+		int result = 31 * superHash + ((envData == null) ? 0 : envData.hashCode());
 		return result;
 	}
 
