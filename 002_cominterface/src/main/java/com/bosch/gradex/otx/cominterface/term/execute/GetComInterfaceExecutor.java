@@ -58,8 +58,6 @@ public class GetComInterfaceExecutor extends AbstractTermExecutor {
    */
   private IComInterface getComInterface(IComChannelSource source)
       throws OtxRuntimeException, UclMissingItemException {
-    IComInterface comInterface = null;
-
     final GetComInterface getComInterface = getTerm();
     final String comInterfaceName = getComInterface.getComInterfaceName();
 
@@ -72,8 +70,6 @@ public class GetComInterfaceExecutor extends AbstractTermExecutor {
           "ComInterface " + comInterfaceName + " is not available");
     }
     // Each call wraps the VCI in a new ComInterface.
-    comInterface = new ComInterface(vci);
-
-    return comInterface;
+    return new ComInterface(vci);
   }
 }
