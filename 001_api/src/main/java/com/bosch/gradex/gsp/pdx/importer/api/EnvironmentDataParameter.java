@@ -53,8 +53,7 @@ public class EnvironmentDataParameter extends ValueParameter
 	{
 		int superHash = super.hashCode();
 		// Combines the base hash with envData, matching the fields that equals compares.
-		int result = 31 * superHash + ((envData == null) ? 0 : envData.hashCode());
-		return result;
+		return 31 * superHash + ((envData == null) ? 0 : envData.hashCode());
 	}
 
 
