@@ -75,7 +75,7 @@ public class CommsServerQuantitySupport {
      */
     public UnitType getUnitTypeFromCommsUnit(Unit unit) {
         // The unit must be non-null because its short name is read directly.
-        return (UnitType) getUnitsMap().get(unit.getShortname());
+        return getUnitsMap().get(unit.getShortname());
     }
 
     /**
@@ -84,7 +84,7 @@ public class CommsServerQuantitySupport {
      * @return the unit type for the unit, or null, if there is no match.
      */
     public UnitType getUnitTypeFromCommsUnitShortname(String unitShortName) {
-        return (UnitType) getUnitsMap().get(unitShortName);
+        return getUnitsMap().get(unitShortName);
     }
     
 

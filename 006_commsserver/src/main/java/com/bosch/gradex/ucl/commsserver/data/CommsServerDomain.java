@@ -29,7 +29,6 @@ import com.spx.commsserver.datamodel.odx.snref.ShortNameContext;
 import com.spx.gradex.ucl.api.UclDataTypes;
 import com.spx.gradex.ucl.api.data.DiagComDomainProperty;
 import com.spx.gradex.ucl.api.data.IDiagComLink;
-import com.spx.gradex.ucl.api.data.IDiagComParameterContainer;
 import com.spx.gradex.ucl.api.data.IDiagComProject;
 import com.spx.gradex.ucl.api.data.IDiagComVariant;
 import com.spx.gradex.ucl.api.data.TextIdBean;
@@ -345,7 +344,7 @@ public class CommsServerDomain extends LoaderDiagComDomain {
                         container.setDataType(UclDataTypes.NONE);
                         container.setId(ENV_PARAM_NAME);
                         container.setDisplayName(ENV_PARAM_NAME);
-                        dtc.setEnvironmentData((IDiagComParameterContainer) container);
+                        dtc.setEnvironmentData(container);
 
                         // add ALL envs in fixed order
                         addEnvironmentContainer(envParametersMap, envDataMap.get(ALL_ENV_DATA_IDS[0]), container, snContext, envId);

@@ -113,7 +113,7 @@ public class DiagComServiceCreator {
             DiagComResponse response = new CommsServerDiagComResponse(csResponse);
             response.setNegativeResponse(negative);
             response.setService(service);
-            addParameters((DiagComParameterContainer) response, csResponse.getParameters(), snContext, quantitySupport, diagComVariants, getResponseExcludedParameters());
+            addParameters(response, csResponse.getParameters(), snContext, quantitySupport, diagComVariants, getResponseExcludedParameters());
             responses.add(response);
         }
         return responses;

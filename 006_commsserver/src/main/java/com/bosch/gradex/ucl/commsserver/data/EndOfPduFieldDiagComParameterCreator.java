@@ -64,7 +64,7 @@ public class EndOfPduFieldDiagComParameterCreator extends AbstractDiagComParamet
             // The same exclusion list is passed on, so nested structure members are filtered like
             // top-level ones.
             StructureDiagComParameterCreator structureDiagComParameterCreator = new StructureDiagComParameterCreator(structure, this.shortNameContext, this.quantitySupport, this.excludedParameterTypes);
-            structureDiagComParameterCreator.addParametersForStructure((DiagComParameterContainer) prototypeParameter, diagComVariants);
+            structureDiagComParameterCreator.addParametersForStructure(prototypeParameter, diagComVariants);
             listRequestParameter.setPrototypeItem(prototypeParameter);
         }
         return listRequestParameter;

@@ -71,9 +71,9 @@ public class ParameterListDiagComParameterCreator extends AbstractDiagComParamet
 
     private AbstractDiagComParameter<?> createListParameter(ListParameter listParameter, DiagComParameterContainer<?> container, List<IDiagComVariant> diagComVariants) {
         if (isRequestContainer(container)) {
-            return (AbstractDiagComParameter) createListRequestParameter(listParameter, diagComVariants);
+            return createListRequestParameter(listParameter, diagComVariants);
         } else {
-            return (AbstractDiagComParameter) createListResponseParameter(listParameter, diagComVariants);
+            return createListResponseParameter(listParameter, diagComVariants);
         }
     }
 
@@ -83,7 +83,7 @@ public class ParameterListDiagComParameterCreator extends AbstractDiagComParamet
         DiagComListResponseParameter listResponseParameter = new DiagComListResponseParameter();
         listResponseParameter.setId(listParameter.getShortname());
         listResponseParameter.setDisplayName(listParameter.getLongname());
-        this.addParameters(listParameter.getParameters(this.shortNameContext), (DiagComParameterContainer) listResponseParameter, diagComVariants);
+        this.addParameters(listParameter.getParameters(this.shortNameContext), listResponseParameter, diagComVariants);
         return listResponseParameter;
     }
 
@@ -97,11 +97,11 @@ public class ParameterListDiagComParameterCreator extends AbstractDiagComParamet
             DiagComRequestParameter prototypeParameter = new CommsServerDiagComRequestParameter(prototype, this.quantitySupport, this.shortNameContext);
             prototypeParameter.setPrototype(true);
             prototypeParameter.setDataType(UclDataTypes.NONE);
-            addParameters(prototype.getParameters(this.shortNameContext), (DiagComParameterContainer) prototypeParameter, diagComVariants);
+            addParameters(prototype.getParameters(this.shortNameContext), prototypeParameter, diagComVariants);
             listRequestParameter.setPrototypeItem(prototypeParameter);
         }
 
-        this.addParameters(listParameter.getParameters(this.shortNameContext), (DiagComParameterContainer) listRequestParameter, diagComVariants);
+        this.addParameters(listParameter.getParameters(this.shortNameContext), listRequestParameter, diagComVariants);
         return listRequestParameter;
     }
 

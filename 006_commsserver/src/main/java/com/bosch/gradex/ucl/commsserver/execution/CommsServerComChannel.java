@@ -334,7 +334,7 @@ public class CommsServerComChannel implements IComChannel {
 			IComParam comParam = channelSource.getCommsServer().getComParameterValue(logicalLink, comParameterName,
 			        session);
 
-			return resultBuilder.createParameter((com.spx.commsserver.api.IParameter) comParam, null);
+			return resultBuilder.createParameter(comParam, null);
 		} catch (CommsServerException e) {
 			throw new UclMissingItemException(logicalLink, "Failed to get com parameter value", e);
 		}
@@ -474,7 +474,7 @@ public class CommsServerComChannel implements IComChannel {
 			IComParam comParam = channelSource.getCommsServer().getDefaultComParameterValue(logicalLink,
 			        comParameterName, session);
 
-			return resultBuilder.createParameter((com.spx.commsserver.api.IParameter) comParam, null);
+			return resultBuilder.createParameter(comParam, null);
 		} catch (CommsServerException e) {
 			LOGGER.debug("Problem getting the default value of a com parameter on the given logical link.", e);
 			throw new UclMissingItemException(logicalLink, e.getMessage(), e);

@@ -89,8 +89,7 @@ public class CommsServerDiagService implements IDiagService, ShortNameContext {
             comChannel.executeService(this, requestParams, listener);
         } catch (UclTypeMismatchException | UclMissingItemException e) {
             LOGGER.debug("Problem adding request parameter values.", e);
-            // Both caught types must be UclExecutionException subtypes for this cast to succeed.
-            listener.resultException((UclExecutionException) e);
+            listener.resultException(e);
         }
     }
 
@@ -124,11 +123,9 @@ public class CommsServerDiagService implements IDiagService, ShortNameContext {
 
     private CommsServerRuntimeParameter createRuntimeParameter(Parameter csParam) {
         CommsServerRuntimeParameter rtParam;
-        // Casting to Object lets instanceof compile even when the compiler sees the two types as
-        // unrelated.
-        if ((Object) csParam instanceof TableKeyParameter) {
+        if (csParam instanceof TableKeyParameter) {
             rtParam = new CommsServerTableKeyRuntimeParameter();
-        } else if ((Object) csParam instanceof TableStructParameter) {
+        } else if (csParam instanceof TableStructParameter) {
             rtParam = new CommsServerTableStructRuntimeParameter();
         } else {
             rtParam = new CommsServerRuntimeParameter();
@@ -165,7 +162,7 @@ public class CommsServerDiagService implements IDiagService, ShortNameContext {
                 tableStructParam = (CommsServerTableStructRuntimeParameter) rtParam;
             } else if (rtParam instanceof CommsServerTableKeyRuntimeParameter) {
                 tableKeyParam = (CommsServerTableKeyRuntimeParameter) rtParam;
-                tableKeyTable = ((TableKeyParameter) (Object) csParam).getTable(this);
+                tableKeyTable = ((TableKeyParameter) csParam).getTable(this);
             } else {
                 try {
                     // An absent name sets null. A failed set is logged and skipped, so the
