@@ -34,8 +34,8 @@ public class CommsServerActivator implements BundleActivator {
         setContext(theContext);
         // parseBoolean gives false for an absent property or any value other than "true" (case
         // ignored), so comms starts by default.
-        boolean result = Boolean.parseBoolean(System.getProperty(PROPERTY_DISABLE_COMMS_STARTUP));
-        if (!result) {
+        boolean commsStartupDisabled = Boolean.parseBoolean(System.getProperty(PROPERTY_DISABLE_COMMS_STARTUP));
+        if (!commsStartupDisabled) {
             start();
         }
     }

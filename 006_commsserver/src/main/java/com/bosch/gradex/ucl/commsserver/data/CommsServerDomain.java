@@ -174,13 +174,13 @@ public class CommsServerDomain extends LoaderDiagComDomain {
             if (result.get(i).getDomain() == null || result.get(i).getDomain().getActiveProject() == null) {
                 result.remove(i);
             } else {
-                IDiagComProject pr = result.get(i).getDomain().getActiveProject();
+                IDiagComProject linkProject = result.get(i).getDomain().getActiveProject();
                 // Project and vehicle are compared case-insensitively against display names. A
                 // null or empty vehicle keeps all links of the matching project.
-                if (!project.equalsIgnoreCase(pr.getDisplayName())) {
+                if (!project.equalsIgnoreCase(linkProject.getDisplayName())) {
                     result.remove(i);
                 } else if (vehicle != null && !vehicle.isEmpty()) {
-                    if (pr.getActiveVehicle() == null || !vehicle.equalsIgnoreCase(pr.getActiveVehicle().getDisplayName())) {
+                    if (linkProject.getActiveVehicle() == null || !vehicle.equalsIgnoreCase(linkProject.getActiveVehicle().getDisplayName())) {
                         result.remove(i);
                     }
                 }

@@ -424,10 +424,10 @@ public final class CommsServerUtils {
      * A null parameter-type array means the no-arg overload. A missing method or a throwing getter
      * both give null, which is read as no limit.
      */
-    private static Limit invokeLimitGetter(final Object ob, final String getterMethod) {
+    private static Limit invokeLimitGetter(final Object limitSource, final String getterMethod) {
         try {
-            final Method method = ob.getClass().getMethod(getterMethod, (Class<?>[]) null);
-            return (Limit) method.invoke(ob, (Object[]) null);
+            final Method method = limitSource.getClass().getMethod(getterMethod, (Class<?>[]) null);
+            return (Limit) method.invoke(limitSource, (Object[]) null);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             return null;
         }

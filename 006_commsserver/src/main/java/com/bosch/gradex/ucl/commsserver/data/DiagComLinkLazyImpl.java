@@ -129,8 +129,8 @@ public class DiagComLinkLazyImpl extends DiagComLink {
         // An empty load leaves the map empty, so the next call loads again.
         synchronized (serviceMap) {
             if (serviceMap.isEmpty()) {
-                final List<IDiagComService> loadServices = loadServices();
-                for (final IDiagComService service : loadServices) {
+                final List<IDiagComService> loadedServices = loadServices();
+                for (final IDiagComService service : loadedServices) {
                     // Services sharing one id, one per variant set, are grouped in load order
                     // under that id.
                     if (!serviceMap.containsKey(service.getDiagComId())) {

@@ -38,17 +38,17 @@ public class EndOfPduFieldDiagComParameterCreator extends AbstractDiagComParamet
     }
 
     public void addParameterForEndOfPduField(DiagComParameterContainer<?> container, List<IDiagComVariant> diagComVariants) {
-        IDiagComParameter parameter;
+        IDiagComParameter diagComParameter;
         // The container kind alone decides the request or response shape.
         if (isRequestContainer(container)) {
-            parameter = createRequestParameter(diagComVariants);
+            diagComParameter = createRequestParameter(diagComVariants);
         } else {
-            parameter = createResponseParameter();
+            diagComParameter = createResponseParameter();
         }
 
         // Both branches get the standard data before the parameter is added to the container.
-        setStandardParameterData((AbstractDiagComParameter<?>) parameter, diagComVariants);
-        addParameterToContainer((AbstractDiagComParameter<?>) parameter, container);
+        setStandardParameterData((AbstractDiagComParameter<?>) diagComParameter, diagComVariants);
+        addParameterToContainer((AbstractDiagComParameter<?>) diagComParameter, container);
     }
 
     private DiagComListRequestParameter createRequestParameter(List<IDiagComVariant> diagComVariants) {

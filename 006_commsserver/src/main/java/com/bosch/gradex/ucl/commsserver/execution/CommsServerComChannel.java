@@ -238,7 +238,7 @@ public class CommsServerComChannel implements IComChannel {
 		if (state == ChannelState.OFFLINE) {
 			state = ChannelState.ONLINE;
 			channelSource.getCommsServer().startComms(logicalLink,
-			        new StartCommsListener2(listener, identifyVariant), session);
+			        new StartCommsResultListener(listener, identifyVariant), session);
 		}
 	}
 
@@ -555,12 +555,12 @@ public class CommsServerComChannel implements IComChannel {
 		}
 	}
 
-	private class StartCommsListener2 implements ICommsServerResultListener {
+	private class StartCommsResultListener implements ICommsServerResultListener {
 
 		private final IDiagServiceResultListener listener;
 		private final boolean identifyVariant;
 
-		private StartCommsListener2(IDiagServiceResultListener listener, boolean identifyVariant) {
+		private StartCommsResultListener(IDiagServiceResultListener listener, boolean identifyVariant) {
 			this.listener = listener;
 			this.identifyVariant = identifyVariant;
 		}

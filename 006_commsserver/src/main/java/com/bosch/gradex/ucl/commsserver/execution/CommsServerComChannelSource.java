@@ -614,7 +614,7 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 	public boolean isValidChannelName(String channelName) {
 		// Names are checked as logical link, then functional group, then base variant; a lookup
 		// that throws DataException counts as not found.
-		if (!this.isValidLogicaLink(channelName)) {
+		if (!this.isValidLogicalLink(channelName)) {
 			if (!this.isValidFunctionalGroup(channelName)) {
 				if (!this.isValidBaseVariant(channelName)) {
 					return false;
@@ -624,7 +624,7 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 		return true;
 	}
 
-	private boolean isValidLogicaLink(String channelName) {
+	private boolean isValidLogicalLink(String channelName) {
 		boolean isLLink;
 		try {
 			isLLink = this.dataLoader.getLogicalLink(channelName) != null;

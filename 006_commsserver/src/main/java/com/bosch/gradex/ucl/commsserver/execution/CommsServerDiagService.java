@@ -71,9 +71,9 @@ public class CommsServerDiagService implements IDiagService, ShortNameContext {
     }
 
     @Override
-    public void executeService(final boolean suppressPostiveResponse, final IDiagServiceResultListener listener) {
+    public void executeService(final boolean suppressPositiveResponse, final IDiagServiceResultListener listener) {
         // The flag is only logged, and execution continues as if it were false.
-        if (suppressPostiveResponse) {
+        if (suppressPositiveResponse) {
             LOGGER.warn("UCL.CS.0005", "SuppressPostiveResponse is not supported");
         }
         try {

@@ -201,8 +201,8 @@ public class ResultBuilder {
         // The preference is read again for every Float value, defaults to VT_FLOAT and is compared
         // without regard to case.
         if (parameterValue instanceof Float) {
-            String useQuantitySupport = UserPreferences.getStringOption(null, "floatDataType", "VT_FLOAT");
-            return ("VT_NUMBER".equalsIgnoreCase(useQuantitySupport));
+            String floatDataType = UserPreferences.getStringOption(null, "floatDataType", "VT_FLOAT");
+            return ("VT_NUMBER".equalsIgnoreCase(floatDataType));
         }
         return false; // for Integer or String type object
     }
