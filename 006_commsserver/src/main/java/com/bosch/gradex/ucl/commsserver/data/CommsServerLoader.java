@@ -214,10 +214,9 @@ public class CommsServerLoader implements DataReader
      */
     public void reset(String project, String vehicle)
     {
-        File dataPathFile = getCommsDataFolder();
         // The folder is assigned before the loader is created, because the loader reads files back
         // through this reader's streams, which resolve against dataFolder.
-        this.dataFolder = dataPathFile;
+        this.dataFolder = getCommsDataFolder();
         try
         {
             if (useMergedProjects())

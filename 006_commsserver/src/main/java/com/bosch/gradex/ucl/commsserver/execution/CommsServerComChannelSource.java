@@ -771,8 +771,7 @@ public class CommsServerComChannelSource implements IComChannelSource, ICommsSer
 				return new CommsServerVci(vciIdentifier, createdCommsModule);
 			}
 
-			PduApiCommsModule commsModule = factoryManager.getAvailableCommsModule(pduApiName, vciIdentifier);
-			return new CommsServerVci(vciIdentifier, commsModule);
+			return new CommsServerVci(vciIdentifier, factoryManager.getAvailableCommsModule(pduApiName, vciIdentifier));
 		} catch (final CommsDeviceException e) {
 			LOGGER.info("UCL.CS.0018", e.getMessage());
 			return null;

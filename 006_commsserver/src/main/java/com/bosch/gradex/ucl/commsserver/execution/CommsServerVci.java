@@ -92,9 +92,8 @@ public class CommsServerVci implements IVci {
    */
   private void putTimestamp(final Map<String, String> map, String key, Calendar calendar) {
     if( calendar != null ) {
-      Calendar tempCalendar = calendar;
-      tempCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
-      map.put(key, String.valueOf(tempCalendar.getTimeInMillis()));
+      calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+      map.put(key, String.valueOf(calendar.getTimeInMillis()));
     }
   }
 }
