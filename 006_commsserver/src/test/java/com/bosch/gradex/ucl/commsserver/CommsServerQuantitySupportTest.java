@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 24: units of the comms server data matched with the units catalogue, and quantities converted for request
+ * Units of the comms server data matched with the units catalogue, and quantities converted for request
  * parameters.
  */
 class CommsServerQuantitySupportTest {

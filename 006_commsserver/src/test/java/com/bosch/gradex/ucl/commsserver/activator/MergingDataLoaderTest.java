@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 12: with single.comms.project.name set, the loader merges the DemoProject and TruckProject of the data set
+ * With single.comms.project.name set, the loader merges the DemoProject and TruckProject of the data set
  * into one "Default" project whose vehicles, links and ECU services come from both; listing the links keeps the
  * selected vehicle.
  */

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 2 to 11: the DemoProject and TruckProject data set, packed as the importer would, loaded by the loader and
+ * The DemoProject and TruckProject data set, packed as the importer would, loaded by the loader and
  * the domain on the plain class path.
  */
 public class CommsServerDataTest {

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 13 to 21: channels, services and com parameters of the DemoProject data set on the simulated ECUs.
+ * Channels, services and com parameters of the DemoProject data set on the simulated ECUs.
  */
 @Timeout(60)
 class CommsServerExecutionTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 22: the VCIs of the D-PDU API, their properties, hosted implementations and DoIP.
+ * The VCIs of the D-PDU API, their properties, hosted implementations and DoIP.
  */
 class CommsServerVciTest {
 

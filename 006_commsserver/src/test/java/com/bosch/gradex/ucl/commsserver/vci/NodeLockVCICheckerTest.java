@@ -8,7 +8,7 @@ import com.teradyne.ds.gradex.security.login.helper.ICredentialsProvider;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: the VCI node lock of a signed-in licence.
+ * The VCI node lock of a signed-in licence.
  */
 class NodeLockVCICheckerTest {
 
